@@ -1,0 +1,28 @@
+package app.chat.actions;
+
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Deletes the file, removes the row at the position captured at bind time, then redraws every row.
+ */
+public class DeleteMediaListener implements View.OnClickListener {
+
+    public final PictureAdapter adapter;
+    public final File file;
+    public final int position;
+
+    public DeleteMediaListener(PictureAdapter adapter, File file, int position) {
+        this.adapter = adapter;
+        this.file = file;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        file.delete();
+        adapter.files.remove(position);
+        adapter.notifyDataSetChanged();
+    }
+}

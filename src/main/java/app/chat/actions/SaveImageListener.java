@@ -1,0 +1,44 @@
+package app.chat.actions;
+
+import android.os.Environment;
+import android.text.format.DateFormat;
+import android.view.View;
+
+import c.j.f.a;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Date;
+
+/**
+ * Copies the picture to an external storage folder, named from the current time. If either
+ * permission check returns -1, the tap does nothing.
+ */
+public class SaveImageListener implements View.OnClickListener {
+
+    public final PictureAdapter adapter;
+    public final File file;
+
+
+    public SaveImageListener(PictureAdapter adapter, File file) {
+        this.adapter = adapter;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if((a.a(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (a.a(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
+        } else {
+            Date date = new Date() ;
+            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+            // copyImage creates the parent folder when it is missing.
+            File externalFile = new File(Environment.getExternalStorageDirectory().toString() + "/GB Chat Images/" + date + ".png");
+
+            try {
+                adapter.copyImage(file, externalFile, adapter.activity);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

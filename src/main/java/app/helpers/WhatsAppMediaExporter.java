@@ -1,0 +1,167 @@
+package app.helpers;
+
+import static android.provider.DocumentsContract.buildChildDocumentsUriUsingTree;
+import static android.provider.DocumentsContract.buildDocumentUriUsingTree;
+import static android.provider.DocumentsContract.getTreeDocumentId;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.DocumentsContract.Document;
+import android.util.Log;
+
+import c.j.e.p;
+
+import com.gallemex.secretchat.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+public class WhatsAppMediaExporter {
+
+    public void copyMediaFromWhatsApp(Uri uri, String mediaFile, Context context, String type, String status) {
+
+        try {
+            c.m.a.b_2 f = (c.m.a.b_2) c.m.a.a.b(context, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
+            try (Cursor c = context.getContentResolver().query(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), new String[]{
+                    Document.COLUMN_DOCUMENT_ID,
+                    Document.COLUMN_DISPLAY_NAME,
+                    Document.COLUMN_MIME_TYPE,
+                    Document.COLUMN_LAST_MODIFIED
+            }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
+
+                while (c.moveToNext()) {
+
+                    String document_id = c.getString(0);
+                    String display_name = c.getString(1); //actual file name (ex: WhatsApp Images)
+                    String mime_type = c.getString(2);
+                    Uri fnu = buildDocumentUriUsingTree(f.b_4, getTreeDocumentId(f.b_4) + "/" + display_name);
+
+                    //Checking if its a valid folder
+                    if (mime_type.contains("/directory")) {
+
+                        if (display_name.equals(type)) {
+                            try (Cursor he = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), document_id), new String[]{
+                                    Document.COLUMN_DOCUMENT_ID,
+                                    Document.COLUMN_DISPLAY_NAME,
+                                    Document.COLUMN_MIME_TYPE,
+                                    Document.COLUMN_LAST_MODIFIED
+                            }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
+                                while (he.moveToNext()) {
+                                    String en = he.getString(1);
+                                    if (en.contains(".nomedia"))
+                                        continue;
+
+                                    Uri fileUri = buildDocumentUriUsingTree(fnu, getTreeDocumentId(fnu) + "/" + display_name + "/" + en);
+                                    fileUri.toString();
+                                    if (new File(fileUri.getPath()).getName().equals(mediaFile)) {
+                                        fileUri.toString();
+                                        try {
+                                            InputStream in = context.getContentResolver().openInputStream(fileUri);
+                                            OutputStream out = context.getContentResolver().openOutputStream(uri);
+                                            // Transfer bytes from in to out
+                                            byte[] buf = new byte[1024];
+                                            int len;
+                                            while ((len = in.read(buf)) > 0) {
+                                                out.write(buf, 0, len);
+                                            }
+                                            in.close();
+                                            out.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                }
+                            }
+                        } else if (Objects.equals(display_name, status)) {
+                            try (Cursor h = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), document_id), new String[]{
+                                    Document.COLUMN_DOCUMENT_ID,
+                                    Document.COLUMN_DISPLAY_NAME,
+                                    Document.COLUMN_MIME_TYPE,
+                                    Document.COLUMN_LAST_MODIFIED
+                            }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
+                                while (h.moveToNext()) {
+                                    String oz = h.getString(0);
+                                    String n = h.getString(1);
+                                    String mn = h.getString(2);
+                                    if (n.contains(".nomedia"))
+                                        continue;
+
+                                    if (mn.contains("/directory") && n.equals(type)) {
+                                        try (Cursor hd = context.getContentResolver().query(buildChildDocumentsUriUsingTree(fnu, oz), new String[]{
+                                                Document.COLUMN_DOCUMENT_ID,
+                                                Document.COLUMN_DISPLAY_NAME,
+                                                Document.COLUMN_MIME_TYPE,
+                                                Document.COLUMN_LAST_MODIFIED
+                                        }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
+                                            while (hd.moveToNext()) {
+                                                String en = hd.getString(1);
+                                                if (n.contains(".nomedia"))
+                                                    continue;
+
+                                                Uri fileUri = buildDocumentUriUsingTree(fnu, getTreeDocumentId(fnu) + "/" + display_name + "/" + n + "/" + en);
+                                                fileUri.toString();
+
+                                                if (fileUri.toString().endsWith(".opus")) //Checking if is a voice note found in status
+                                                {
+                                                    if (new File(fileUri.getPath()).getName().equals(mediaFile)) //Checking if the filenames are same
+                                                    {
+                                                        //Copy the file to the target uri
+                                                        try {
+                                                            InputStream in = context.getContentResolver().openInputStream(fileUri);
+                                                            OutputStream out = context.getContentResolver().openOutputStream(uri);
+                                                            // Transfer bytes from in to out
+                                                            byte[] buf = new byte[1024];
+                                                            int len;
+                                                            while ((len = in.read(buf)) > 0) {
+                                                                out.write(buf, 0, len);
+                                                            }
+                                                            in.close();
+                                                            out.close();
+                                                        } catch (IOException e) {
+                                                            e.printStackTrace();
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("Exception error", e.getMessage());
+        }
+
+    }
+
+    public void showNotification(Context context, String title, String message, Intent intent, int reqCode) {
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        p builder = new p(context, "channel_name");
+        builder.y.icon = R.drawable.ic_delete;
+        builder.e(title);
+        builder.d(message);
+        builder.c(true);
+        builder.g = pendingIntent;
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            String channelId = "channel_name";
+            String channelName = "Secret Chat - WAMR";
+            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+            manager.createNotificationChannel(notificationChannel);
+        }
+        manager.notify(reqCode, builder.a());
+    }
+
+}

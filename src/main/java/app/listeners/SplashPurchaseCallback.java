@@ -1,0 +1,21 @@
+package app.listeners;
+
+import com.gallemex.secretchat.activitys.SplashActivity;
+
+import billing.b_2;
+import billing.h_2;
+
+public class SplashPurchaseCallback implements b_2
+{
+    public SplashPurchaseCallback(SplashActivity act)
+    {
+        activity = act;
+    }
+
+    @Override
+    public void a(h_2 ackBillingResult)
+    {
+    }
+
+    public final SplashActivity activity;
+}

@@ -1,0 +1,200 @@
+package com.gallemex.secretchat.activitys;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Handler;
+
+import c.b.k.h_2;
+import c.b.k.j_2;
+
+import com.gallemex.secretchat.R;
+import com.gallemex.secretchat.intro.IntroActivity;
+
+import app.listeners.SplashConnectionListener;
+import app.listeners.SplashPurchaseCallback;
+import app.listeners.SplashPurchaseListener;
+import billing.c_2;
+import billing.d_2;
+
+import java.util.Locale;
+
+/**
+ * Launch screen. It connects billing, stores the language index and dark preference on first run,
+ * then after one second opens the intro on first run or MainActivity otherwise.
+ */
+public class SplashActivity extends h_2 {
+
+
+    public SharedPreferences.Editor pencil;
+    public SharedPreferences prefs;
+
+    // shared prefs
+
+    public String sharedPrefsName = "hashmapshared";
+
+    /**
+     * Static flag shared with MainActivity, which re-reads it from "prefpro" when it is false.
+     */
+    public static boolean isProUser;
+
+    // language stuff
+
+    public Boolean firstTime = true;
+    public String langPrefsName = "myPrefLang";
+
+    // ads loaded flag
+
+    public static boolean adsLoaded;
+
+    public final Handler handler = new Handler();
+
+
+    // billing client
+
+    public c_2 billingClient;
+
+
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Locale loc = Locale.getDefault();
+        String currentLanguage = loc.getLanguage();
+
+
+        setContentView(R.layout.activity_splash);
+
+
+        SplashPurchaseCallback query = new SplashPurchaseCallback(this);
+
+        SplashPurchaseListener purisubs = new SplashPurchaseListener(this, query);
+         billingClient = new d_2(true, this, purisubs);
+        //
+        // Connect the billing client.
+
+        billingClient.d(new SplashConnectionListener(this, query));
+
+
+        // language
+
+        prefs = getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
+        pencil  = prefs.edit();
+
+        firstTime = prefs.getBoolean("langfirsttime",true);
+
+        if(firstTime) {
+
+            // Indices must match MainActivity.applyLanguage. Any other device language stores
+            // nothing, and applyLanguage then falls back to index 0.
+            switch (currentLanguage) {
+
+                // english
+                case "en":
+                    saveLanguage(0);
+                    break;
+
+                // portuguese
+                case "pt":
+                    saveLanguage(1);
+                    break;
+
+                // indonesian
+                case "in":
+                    saveLanguage(2);
+                    break;
+
+                // hindi
+                case "hi":
+                    saveLanguage(3);
+                    break;
+
+                default:
+                    break;
+            }
+
+
+    // now lets go dark
+
+            int nightModeFlags =
+                    getResources().getConfiguration().uiMode &
+                            Configuration.UI_MODE_NIGHT_MASK;
+            // Only night mode YES stores "dark". In the other cases the key stays absent and reads
+            // as false below.
+            switch (nightModeFlags) {
+                case Configuration.UI_MODE_NIGHT_YES:
+                    pencil.putBoolean("dark",true);
+                    pencil.apply();
+                    break;
+
+                case Configuration.UI_MODE_NIGHT_NO:
+
+                case Configuration.UI_MODE_NIGHT_UNDEFINED:
+                    break;
+            }
+
+        }
+
+
+
+        SharedPreferences prefsDark = getSharedPreferences(sharedPrefsName,
+                Context.MODE_PRIVATE);
+
+        boolean darked = prefsDark.getBoolean("dark", false);
+
+        // 2 = night mode, 1 = day mode
+        if(darked) j_2.p(2);
+        else j_2.p(1);
+
+
+        // Removed in onPause, so leaving within the second cancels navigation.
+        handler.postDelayed(this.navigateRunnable, 1000);
+
+    }
+
+
+    public final void saveLanguage(int langCode){
+        SharedPreferences.Editor secondEditor = getSharedPreferences(langPrefsName, MODE_PRIVATE).edit();
+        secondEditor.putInt("selectedlanguage", langCode);
+        secondEditor.apply();
+    }
+
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        handler.removeCallbacks(navigateRunnable);
+    }
+
+    public final Runnable navigateRunnable = new Runnable() {
+        public void run() {
+
+            String firstTimeText = "" + firstTime;
+
+            if(!firstTime)
+            {
+                startActivity(new Intent(SplashActivity.this, MainActivity.class));
+            }
+            else
+            {
+                // langfirsttime is cleared only when navigation actually runs. If the screen is
+                // left earlier, the first-run steps repeat on the next launch.
+                pencil.putBoolean("langfirsttime", false);
+                pencil.apply();
+                firstTime = false;
+
+
+                startActivity(new Intent(SplashActivity.this, IntroActivity.class));
+            }
+            finish();
+        }
+    };
+
+
+}
