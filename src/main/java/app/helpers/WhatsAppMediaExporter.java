@@ -15,7 +15,8 @@ import android.os.Build;
 import android.provider.DocumentsContract.Document;
 import android.util.Log;
 
-import c.j.e.p;
+import androidx.core.app.NotificationCompat;
+import androidx.documentfile.provider.DocumentFile;
 
 import com.gallemex.secretchat.R;
 
@@ -30,8 +31,8 @@ public class WhatsAppMediaExporter {
     public void copyMediaFromWhatsApp(Uri uri, String mediaFile, Context context, String type, String status) {
 
         try {
-            c.m.a.b_2 f = (c.m.a.b_2) c.m.a.a.b(context, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
-            try (Cursor c = context.getContentResolver().query(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), new String[]{
+            DocumentFile f = DocumentFile.fromTreeUri(context, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
+            try (Cursor c = context.getContentResolver().query(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), new String[]{
                     Document.COLUMN_DOCUMENT_ID,
                     Document.COLUMN_DISPLAY_NAME,
                     Document.COLUMN_MIME_TYPE,
@@ -43,13 +44,13 @@ public class WhatsAppMediaExporter {
                     String document_id = c.getString(0);
                     String display_name = c.getString(1); //actual file name (ex: WhatsApp Images)
                     String mime_type = c.getString(2);
-                    Uri fnu = buildDocumentUriUsingTree(f.b_4, getTreeDocumentId(f.b_4) + "/" + display_name);
+                    Uri fnu = buildDocumentUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri()) + "/" + display_name);
 
                     //Checking if its a valid folder
                     if (mime_type.contains("/directory")) {
 
                         if (display_name.equals(type)) {
-                            try (Cursor he = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), document_id), new String[]{
+                            try (Cursor he = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
                                     Document.COLUMN_DOCUMENT_ID,
                                     Document.COLUMN_DISPLAY_NAME,
                                     Document.COLUMN_MIME_TYPE,
@@ -82,7 +83,7 @@ public class WhatsAppMediaExporter {
                                 }
                             }
                         } else if (Objects.equals(display_name, status)) {
-                            try (Cursor h = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.b_4, getTreeDocumentId(f.b_4)), document_id), new String[]{
+                            try (Cursor h = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
                                     Document.COLUMN_DOCUMENT_ID,
                                     Document.COLUMN_DISPLAY_NAME,
                                     Document.COLUMN_MIME_TYPE,
@@ -148,12 +149,12 @@ public class WhatsAppMediaExporter {
 
     public void showNotification(Context context, String title, String message, Intent intent, int reqCode) {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
-        p builder = new p(context, "channel_name");
-        builder.y.icon = R.drawable.ic_delete;
-        builder.e(title);
-        builder.d(message);
-        builder.c(true);
-        builder.g = pendingIntent;
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_name");
+        builder.setSmallIcon(R.drawable.ic_delete);
+        builder.setContentTitle(title);
+        builder.setContentText(message);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "channel_name";
@@ -161,7 +162,7 @@ public class WhatsAppMediaExporter {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(notificationChannel);
         }
-        manager.notify(reqCode, builder.a());
+        manager.notify(reqCode, builder.build());
     }
 
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 
-import d.e.a.e0.a;
+import com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener;
 
-public class ListMessagesClickListener implements a {
+public class ListMessagesClickListener implements OnEmojiBackspaceClickListener {
     public final ActivityListMessages activity;
 
     public ListMessagesClickListener(ActivityListMessages act) {
@@ -14,7 +14,7 @@ public class ListMessagesClickListener implements a {
     }
 
     @Override
-    public void a(View view) {
+    public void onEmojiBackspaceClick(View view) {
 
     }
 }

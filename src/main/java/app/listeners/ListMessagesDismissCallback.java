@@ -2,14 +2,21 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 
-import d.e.a.e0.d_2;
+import com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener;
 
-public class ListMessagesDismissCallback implements d_2
+public class ListMessagesDismissCallback implements OnEmojiPopupDismissListener
 {
     public final ActivityListMessages activity;
 
     public ListMessagesDismissCallback(ActivityListMessages act)
     {
         activity = act;
+    }
+
+    // The popup is gone: the button offers the emoji again
+    @Override
+    public void onEmojiPopupDismiss()
+    {
+        activity.emojiButton.setText(com.gallemex.secretchat.R.string.reply_emoji);
     }
 }

@@ -3,9 +3,9 @@ package app.listeners;
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 import com.vanniktech.emoji.EmojiImageView;
 
-import d.e.a.e0.b_2;
+import com.vanniktech.emoji.listeners.OnEmojiClickListener;
 
-public class ListMessagesEmojiListener implements b_2 {
+public class ListMessagesEmojiListener implements OnEmojiClickListener {
     public final ActivityListMessages activity;
 	
 	public ListMessagesEmojiListener(ActivityListMessages act) {
@@ -13,7 +13,7 @@ public class ListMessagesEmojiListener implements b_2 {
 	}
 
 	@Override
-	public void a(EmojiImageView view, d.e.a.c0.b_2 emoji) {
+	public void onEmojiClick(EmojiImageView view, com.vanniktech.emoji.emoji.Emoji emoji) {
 		
 	}
 }

@@ -2,12 +2,18 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 
-import d.e.a.e0.e_2;
+import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
 
-public class ListMessagesEventHandler implements e_2 {
+public class ListMessagesEventHandler implements OnEmojiPopupShownListener {
     public final ActivityListMessages activity;
 	
 	public ListMessagesEventHandler(ActivityListMessages act) {
 		activity = act;
+	}
+
+	// The popup covers the keyboard: the button brings the keyboard back
+	@Override
+	public void onEmojiPopupShown() {
+		activity.emojiButton.setText("Keyboard");
 	}
 }

@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 
-import d.e.a.e0.f_2;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 
-public class ListMessagesFeedbackCallback implements f_2
+public class ListMessagesFeedbackCallback implements OnSoftKeyboardCloseListener
 {
     public final ActivityListMessages activity;
 
@@ -13,5 +13,8 @@ public class ListMessagesFeedbackCallback implements f_2
         activity = act;
     }
 
-
+    @Override
+    public void onKeyboardClose()
+    {
+    }
 }

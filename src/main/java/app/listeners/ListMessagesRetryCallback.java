@@ -2,9 +2,9 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 
-import d.e.a.e0.g_2;
+import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
 
-public class ListMessagesRetryCallback implements g_2
+public class ListMessagesRetryCallback implements OnSoftKeyboardOpenListener
 {
     public final ActivityListMessages activity;
 
@@ -13,6 +13,8 @@ public class ListMessagesRetryCallback implements g_2
         activity = act;
     }
 
-
-
+    @Override
+    public void onKeyboardOpen(int keyboardHeight)
+    {
+    }
 }

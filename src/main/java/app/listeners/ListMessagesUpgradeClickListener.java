@@ -8,17 +8,17 @@ import android.widget.Toast;
 import com.gallemex.secretchat.activitys.ActivityListMessages;
 import com.gallemex.secretchat.activitys.SplashActivity;
 
-import billing.a;
-import billing.b_2;
-import billing.d_2;
-import billing.e_2;
-import billing.f_2;
-import billing.h_2;
-import billing.i_2;
-import billing.k_2;
-import billing.l;
-import billing.m;
-import billing.n;
+import d.a.a.a.a;
+import d.a.a.a.b_2;
+import d.a.a.a.d_2;
+import d.a.a.a.e_2;
+import d.a.a.a.f_2;
+import d.a.a.a.h_2;
+import d.a.a.a.i_2;
+import d.a.a.a.k_2;
+import d.a.a.a.l;
+import d.a.a.a.m;
+import d.a.a.a.n;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,14 +7,13 @@ import app.chat.fragments.EncryptedMessageFragment;
 import app.chat.fragments.FirstTabFragment;
 import app.chat.fragments.SecondTabFragment;
 
-import c.p.d.a;
-import c.p.d.k0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gallemex.secretchat.R;
 import com.gallemex.secretchat.activitys.MainActivity;
 
-public class MainTabSelectListener implements TabLayout.d_2 {
+public class MainTabSelectListener implements TabLayout.OnTabSelectedListener {
         public final MainActivity activity;
     public final ViewPager pager;
     public MainTabSelectListener(MainActivity act, ViewPager p)
@@ -24,46 +23,46 @@ public class MainTabSelectListener implements TabLayout.d_2 {
     }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) 
+            public void onTabSelected(TabLayout.Tab tab) 
 			{
-                pager.setCurrentItem(tab.d);
-                switch (tab.d) {
+                pager.setCurrentItem(tab.getPosition());
+                switch (tab.getPosition()) {
                     case 0:
                         activity.initialLanguage = 0;
 
-                        SecondTabFragment second = new SecondTabFragment();
-                        k0 secondfragmentManager = new a(activity.t());
+                        FirstTabFragment first = new FirstTabFragment();
+                        FragmentTransaction firstfragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
-                        secondfragmentManager.h(R.id.contenedotfrag, second);
-                        secondfragmentManager.c();
+                        firstfragmentManager.replace(R.id.contenedotfrag, first);
+                        firstfragmentManager.commit();
 
                         break;
                     case 1:
                         if (activity.showWabTab) {
 
-                            FirstTabFragment first = new FirstTabFragment();
-                            k0 firstfragmentManager = new a(activity.t());
+                            SecondTabFragment second = new SecondTabFragment();
+                            FragmentTransaction secondfragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
-                            firstfragmentManager.h(R.id.contenedotfrag, first);
-                            firstfragmentManager.c();
+                            secondfragmentManager.replace(R.id.contenedotfrag, second);
+                            secondfragmentManager.commit();
 
                         } else {
 
                             DeletedMediaFragment notavailabe = new DeletedMediaFragment();
-                            k0 notavailabefragmentManager = new a(activity.t());
+                            FragmentTransaction notavailabefragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
-                            notavailabefragmentManager.h(R.id.contenedotfrag, notavailabe);
-                            notavailabefragmentManager.c();
+                            notavailabefragmentManager.replace(R.id.contenedotfrag, notavailabe);
+                            notavailabefragmentManager.commit();
                         }
 
                         break;
@@ -71,10 +70,10 @@ public class MainTabSelectListener implements TabLayout.d_2 {
                         if (!activity.showWabTab) {
 
                             EncryptedMessageFragment enmessage = new EncryptedMessageFragment();
-                            k0 enmessagefragmentManager = new a(activity.t());
+                            FragmentTransaction enmessagefragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
-                            enmessagefragmentManager.h(R.id.contenedotfrag, enmessage);
-                            enmessagefragmentManager.c();
+                            enmessagefragmentManager.replace(R.id.contenedotfrag, enmessage);
+                            enmessagefragmentManager.commit();
 
                             // Show the interstitial ad once enough tab switches have been counted
                             if (activity.tabCount >= 2) {
@@ -91,9 +90,9 @@ public class MainTabSelectListener implements TabLayout.d_2 {
                         } else {
 
                             DeletedMediaFragment r = new DeletedMediaFragment();
-                            k0 f2 = new a(activity.t());
-                            f2.h(R.id.contenedotfrag, r);
-                            f2.c();
+                            FragmentTransaction f2 = activity.getSupportFragmentManager().beginTransaction();
+                            f2.replace(R.id.contenedotfrag, r);
+                            f2.commit();
 
                         }
 
@@ -103,10 +102,10 @@ public class MainTabSelectListener implements TabLayout.d_2 {
                         activity.initialLanguage = 3;
 
                         EncryptedMessageFragment enmessage = new EncryptedMessageFragment();
-                        k0 enmessagefragmentManager = new a(activity.t());
+                        FragmentTransaction enmessagefragmentManager = activity.getSupportFragmentManager().beginTransaction();
 
-                        enmessagefragmentManager.h(R.id.contenedotfrag, enmessage);
-                        enmessagefragmentManager.c();
+                        enmessagefragmentManager.replace(R.id.contenedotfrag, enmessage);
+                        enmessagefragmentManager.commit();
 
                         if (activity.tabCount >= 2) {
 

@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.SplashActivity;
 
-import billing.b_2;
-import billing.h_2;
+import d.a.a.a.b_2;
+import d.a.a.a.h_2;
 
 public class SplashPurchaseCallback implements b_2
 {

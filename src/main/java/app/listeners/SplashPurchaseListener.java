@@ -2,11 +2,11 @@ package app.listeners;
 
 import com.gallemex.secretchat.activitys.SplashActivity;
 
-import billing.a;
-import billing.b_2;
-import billing.h_2;
-import billing.i_2;
-import billing.k_2;
+import d.a.a.a.a;
+import d.a.a.a.b_2;
+import d.a.a.a.h_2;
+import d.a.a.a.i_2;
+import d.a.a.a.k_2;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class SplashPurchaseListener implements k_2 {
 				}
 				a params = new a();
 				params.a = purchaseToken;
-				activity.permissionHelper.a(params, callback);
+				activity.billingClient.a(params, callback);
 			}
 		}
 	}

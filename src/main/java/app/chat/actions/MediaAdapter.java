@@ -27,14 +27,14 @@ import com.gallemex.secretchat.VoicePlayerView;
 
 import app.model.MessageRecord;
 
-import c.j.f.a;
+import androidx.core.content.ContextCompat;
 
-import d.b.a.b_2;
-import d.b.a.h_2;
-import d.b.a.i_2;
-import d.b.a.m.u.k_2;
-import d.b.a.m.w.g.c_2;
-import d.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -165,8 +165,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Each branch casts to the holder created for the same code; a different pairing throws
         // ClassCastException.
         if (getItemViewType(position) == 2) {
-            e_2 options = new e_2().m(false).d(k_2.a_5);
-            b_2.d(activity).k(messageRecord.time).a(options).t(((ImageMediaHolder) viewHolder).thumbnail);
+            RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(activity).load(messageRecord.time).apply(options).into(((ImageMediaHolder) viewHolder).thumbnail);
             ((ImageMediaHolder) viewHolder).thumbnail.setOnClickListener(v -> openImage(messageRecord, v));
             ((ImageMediaHolder) viewHolder).nameView.setText(messageRecord.message);
             ((ImageMediaHolder) viewHolder).saveButton.setOnClickListener(v -> saveImage(messageRecord, v));
@@ -177,19 +177,18 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             ((VoiceMediaHolder) viewHolder).saveButton.setOnClickListener(v -> saveVoice(messageRecord, v));
             ((VoiceMediaHolder) viewHolder).shareButton.setOnClickListener(v -> shareVoice(messageRecord, v));
         } else if (getItemViewType(position) == 3) {
-            e_2 options = new e_2().m(false).d(k_2.a_5);
-            b_2.d(activity).k(messageRecord.time).a(options).t(((VideoMediaHolder) viewHolder).thumbnail);
+            RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(activity).load(messageRecord.time).apply(options).into(((VideoMediaHolder) viewHolder).thumbnail);
             ((VideoMediaHolder) viewHolder).nameView.setText(messageRecord.message);
             ((VideoMediaHolder) viewHolder).thumbnail.setOnClickListener(view -> openVideo(messageRecord, view));
             ((VideoMediaHolder) viewHolder).saveButton.setOnClickListener(v -> saveVideo(messageRecord, v));
             ((VideoMediaHolder) viewHolder).shareButton.setOnClickListener(v -> shareVideo(messageRecord, v));
         } else if (getItemViewType(position) == 4) {
-            e_2 options = new e_2().m(false).d(k_2.a_5);
-            i_2 requestManager = b_2.d(activity);
-            h_2 requestBuilder = requestManager.i(c_2.class).a(i_2.z);
-            requestBuilder.S = messageRecord.time;
-            requestBuilder.V = true;
-            requestBuilder.a(options).t(((GifMediaHolder) viewHolder).thumbnail);
+            RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+            RequestManager requestManager = Glide.with(activity);
+            RequestBuilder<GifDrawable> requestBuilder = requestManager.asGif();
+            requestBuilder = requestBuilder.load(messageRecord.time);
+            requestBuilder.apply(options).into(((GifMediaHolder) viewHolder).thumbnail);
             ((GifMediaHolder) viewHolder).nameView.setText(messageRecord.message);
             ((GifMediaHolder) viewHolder).thumbnail.setOnClickListener(view -> openGif(messageRecord, view));
             ((GifMediaHolder) viewHolder).saveButton.setOnClickListener(v -> saveGif(messageRecord, v));
@@ -407,11 +406,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Below API 33, if either check returns -1, both permission names and code 777 go to
-     * c.j.e.b_2.o and nothing is copied on this tap.
+     * ActivityCompat.requestPermissions and nothing is copied on this tap.
      */
     public final void saveMedia(File file) throws IOException {
         // From Android 13 on the storage permissions are not needed for the download collection
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (a.a(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1) && (a.a(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1) && (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
             // && binds tighter than ||, so this runs on API 33+ or when both checks differ from
             // -1.
             copyToDownloads(file, activity);
@@ -421,7 +420,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             final String[] permArray = new String[permissions.size()];
             permissions.toArray(permArray);
-            c.j.e.b_2.o(activity, permArray, 777);
+            androidx.core.app.ActivityCompat.requestPermissions(activity, permArray, 777);
         }
     }
 

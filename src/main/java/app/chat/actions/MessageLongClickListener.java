@@ -13,8 +13,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b.k.h_2;
-import c.s.o;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.gallemex.secretchat.R;
 
@@ -54,7 +54,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                     fragment.selectionMode = true;
                     MessageListFragment.toggleSelection(fragment, holder);
 
-                    fragment.viewModel.selectedCount.d((o) fragment.activity, count -> mode.setTitle(String.format("%s", count)));
+                    fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, count -> mode.setTitle(String.format("%s", count)));
 
                     return true;
                 }
@@ -112,7 +112,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                                 String[] msglen = {""};
 
                                 //Observe the count of selected messages and store it into msglen
-                                fragment.viewModel.selectedCount.d((o) fragment.activity, new SelectionCountObserver(msglen));
+                                fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, new FirstValueObserver(msglen));
 
                                 //Time to create a Dialog (instead of an Alert-Dialog):
                                 Dialog dialog = new Dialog(fragment.activity);
@@ -186,11 +186,11 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                     fragment.selectionMode = false;
                     fragment.allowSelection = false;
                     fragment.selectedMessages.clear();
-                    fragment.adapter.b();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             };
 
-            ((h_2) view.getContext()).startActionMode(modeCallBack);
+            ((AppCompatActivity) view.getContext()).startActionMode(modeCallBack);
         } else {
 
             MessageListFragment.toggleSelection(fragment, holder);

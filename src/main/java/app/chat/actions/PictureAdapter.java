@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallemex.secretchat.R;
 
-import d.b.a.b_2;
-import d.b.a.m.u.k_2;
-import d.b.a.q.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,8 +57,8 @@ public class PictureAdapter extends RecyclerView.Adapter {
         PictureItemHolder holder = (PictureItemHolder) viewHolder;
 
         final File file = files.get(pos);
-        e_2 options = new e_2().m(false).d(k_2.a_5);
-        b_2.d(activity).k(file.getAbsolutePath()).a(options).t(holder.picture);
+        RequestOptions options = new RequestOptions().skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(activity).load(file.getAbsolutePath()).apply(options).into(holder.picture);
 
         // The holder is passed on so its image view can serve as the shared element of the
         // transition.

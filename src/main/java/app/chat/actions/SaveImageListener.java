@@ -4,7 +4,7 @@ import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import c.j.f.a;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ public class SaveImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if((a.a(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (a.a(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
+        if((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
         } else {
             Date date = new Date() ;
             DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);

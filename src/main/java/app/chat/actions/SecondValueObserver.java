@@ -3,7 +3,7 @@ package app.chat.actions;
 /**
  * Each call overwrites slot[0]; a non-String value throws ClassCastException.
  */
-public final class SecondValueObserver implements c.s.v {
+public final class SecondValueObserver implements androidx.lifecycle.Observer {
     public final String[] slot;
 
     public SecondValueObserver(String[] slot) {
@@ -11,7 +11,7 @@ public final class SecondValueObserver implements c.s.v {
     }
     /**Stores the observed value in the first slot of the array*/
     @Override
-    public final void a(Object it) {
+    public final void onChanged(Object it) {
         this.slot[0] = (String) it;
     }
 }

@@ -2,7 +2,7 @@ package app.chat.fragments;
 
 import android.graphics.drawable.Drawable;
 
-import b.a.b.a.c_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.gallemex.secretchat.R;
 
@@ -29,7 +29,7 @@ public class DeletedFilesHeaderAdapter implements a {
 
         MessageRecord item = (MessageRecord) items.get(headerPosition);
 
-        Drawable icon = c_2.I(fragment.activity, R.drawable.circlechat);
+        Drawable icon = AppCompatResources.getDrawable(fragment.activity, R.drawable.circlechat);
 
         return new b_2(item.name, "", icon);
     }

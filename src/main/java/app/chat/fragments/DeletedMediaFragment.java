@@ -18,10 +18,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.p.d.a;
-import c.p.d.b0;
-import c.p.d.m;
-import c.p.d.p;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.gallemex.secretchat.R;
 import com.gallemex.secretchat.SettingsActivity;
@@ -32,37 +32,40 @@ import app.model.MessageRecord;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 
 import k.a.a.e.b_2;
 
 import xyz.sangcomz.stickytimelineview.TimeLineRecyclerView;
 
-public class DeletedMediaFragment extends m {
+public class DeletedMediaFragment extends Fragment {
 
     public Activity activity;
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_deleted, container, false);
         String customPath, seperator = File.separator;
-        activity = j();
+        activity = getActivity();
 
         ContextWrapper contextWrapper = new ContextWrapper(activity);
 
         File directory = contextWrapper.getFilesDir();
 
-        customPath = directory + seperator + this.B().getString(R.string.app_name);
+        customPath = directory + seperator + this.getResources().getString(R.string.app_name);
         File files_storage = new File(customPath);
 
         TimeLineRecyclerView recyclerView = (TimeLineRecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
 
         ArrayList<MessageRecord> arrayList = new ArrayList<MessageRecord>();
 
         File[] allFileAndDirectory = files_storage.listFiles();
         if (allFileAndDirectory != null) {
+            // Newest first, so that each day's files follow one another under one header
+            Arrays.sort(allFileAndDirectory, (f1, f2) -> Long.compare(f2.lastModified(), f1.lastModified()));
 
 
             for (File file : allFileAndDirectory) {
@@ -79,10 +82,12 @@ public class DeletedMediaFragment extends m {
                     Calendar cal = Calendar.getInstance();
                     cal.setTimeInMillis(hour);
                     Calendar today = Calendar.getInstance();
-                    if (today.get(Calendar.DAY_OF_MONTH) == cal.get(Calendar.DAY_OF_MONTH) && today.get(Calendar.MONTH) == cal.get(Calendar.MONTH)) {
+                    Calendar yesterday = Calendar.getInstance();
+                    yesterday.add(Calendar.DATE, -1);
+                    if (today.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && today.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
 
                         date = "Today";
-                    } else if (today.get(Calendar.DAY_OF_MONTH) - cal.get(Calendar.DAY_OF_MONTH) == 1) {
+                    } else if (yesterday.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && yesterday.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
 
                         date = "Yesterday";
                     } else {
@@ -113,7 +118,7 @@ public class DeletedMediaFragment extends m {
         k.a.a.f.a soraCallback = recyclerView.U0;
         if (soraCallback != null) {
 
-            RecyclerView.k_2 divider;
+            RecyclerView.ItemDecoration divider;
             int i = soraCallback.l;
 
             if (i == 0) {
@@ -130,10 +135,10 @@ public class DeletedMediaFragment extends m {
                 divider = new k.a.a.e.a(context, adapter, soraCallback);
             }
 
-            recyclerView.g(divider);
+            recyclerView.addItemDecoration(divider);
         }
 
-        p host = j();
+        FragmentActivity host = getActivity();
         MediaAdapter adapter1 = new MediaAdapter(arrayList, host);
         recyclerView.setAdapter(adapter1);
 
@@ -141,41 +146,41 @@ public class DeletedMediaFragment extends m {
     }
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        G0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 
     @Override
-    public void W(Menu menu, MenuInflater inflater) {
-        j().getMenuInflater().inflate(R.menu.menu_manager, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.menu_manager, menu);
     }
 
     @Override
-    public boolean g0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.action_setting:
 
-                Intent intent = new Intent(j(), SettingsActivity.class);
-                M0(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
                 return false;
 
             case R.id.storage:
 
-                Intent storage = new Intent(j(), StorageManager.class);
-                M0(storage);
+                Intent storage = new Intent(getActivity(), StorageManager.class);
+                startActivity(storage);
                 return false;
 
             case R.id.menu_delete:
 
-                ContextWrapper contextWrapper = new ContextWrapper(n());
-                String path = contextWrapper.getFilesDir() + File.separator + this.B().getString(R.string.app_name);
+                ContextWrapper contextWrapper = new ContextWrapper(getContext());
+                String path = contextWrapper.getFilesDir() + File.separator + this.getResources().getString(R.string.app_name);
                 File files = new File(path);
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(j());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle("Delete all Media?!");
 
                 builder.setPositiveButton("DELETE ALL",
@@ -205,9 +210,9 @@ public class DeletedMediaFragment extends m {
 
         DeletedMediaFragment detailsFragment = new DeletedMediaFragment();
 
-        b0 fragmentTransaction = j().t();
-        a fragmentTransaction1 = new a(fragmentTransaction);
-        fragmentTransaction1.h(R.id.contenedotfrag, detailsFragment).c();
+        FragmentManager fragmentTransaction = getActivity().getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction1 = fragmentTransaction.beginTransaction();
+        fragmentTransaction1.replace(R.id.contenedotfrag, detailsFragment).commit();
 
         dialog.dismiss();
     }

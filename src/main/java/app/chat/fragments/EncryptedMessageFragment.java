@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import c.p.d.m;
+import androidx.fragment.app.Fragment;
 
 import com.gallemex.secretchat.R;
 import com.gallemex.secretchat.SettingsActivity;
@@ -32,7 +32,7 @@ import d.c.c.e.a.h_2;
 
 import java.nio.charset.StandardCharsets;
 
-public class EncryptedMessageFragment extends m {
+public class EncryptedMessageFragment extends Fragment {
 
     public Button pasteButton;
     public EditText messageInput, secretInput;
@@ -42,31 +42,31 @@ public class EncryptedMessageFragment extends m {
     public Activity activity;
 
     @Override
-    public void T(Bundle savedInstanceState) {
-        super.T(savedInstanceState);
-        G0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void W(Menu menu, MenuInflater inflater) {
-        j().getMenuInflater().inflate(R.menu.settings_menu, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.settings_menu, menu);
     }
 
     @Override
-    public boolean g0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
 
             case R.id.action_setting:
 
-                Intent intent = new Intent(j(), SettingsActivity.class);
-                M0(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
                 return false;
 
             case R.id.storage:
 
-                Intent storage = new Intent(j(), StorageManager.class);
-                M0(storage);
+                Intent storage = new Intent(getActivity(), StorageManager.class);
+                startActivity(storage);
                 return false;
 
             default:
@@ -76,16 +76,16 @@ public class EncryptedMessageFragment extends m {
     }
 
     @Override
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        activity = j();
+        activity = getActivity();
 
         View view = inflater.inflate(R.layout.fragment_encrypted_msg, container, false);
 
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         secretDialog = new DecryptSheet();
-        secretDialog.S0(true);
+        secretDialog.setCancelable(true);
 
         messageInput = view.findViewById(R.id.editTextYourMsg);
         secretInput = view.findViewById(R.id.editTextYourSecretMsg);
@@ -265,7 +265,7 @@ public class EncryptedMessageFragment extends m {
 
     public void openSecretDialog(View view) {
 
-        secretDialog.V0(j().t(), secretDialog.L);
+        secretDialog.show(getActivity().getSupportFragmentManager(), secretDialog.getTag());
     }
 
     public void clearMessage(View view) {
@@ -308,7 +308,7 @@ public class EncryptedMessageFragment extends m {
                 intent2.setPackage("com.whatsapp");
                 intent2.putExtra("jid", "@s.whatsapp.net");
 
-                M0(Intent.createChooser(intent2, "Send secret message"));
+                startActivity(Intent.createChooser(intent2, "Send secret message"));
 
             } catch (Exception e) {
                 e.printStackTrace();

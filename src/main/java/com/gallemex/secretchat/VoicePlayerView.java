@@ -130,21 +130,21 @@ public class VoicePlayerView extends LinearLayout {
 
             accentColor = ta.getColor(7, ContextCompat.getColor(context, R.color.colorPrimary));
             // The bubble colour is not read from the attributes.
-            bubbleColor = c.j.f.a.d_2.a(context, R.color.chatbubblecolor);
+            bubbleColor = ContextCompat.getColor(context, R.color.chatbubblecolor);
 
-            seekProgressColor = ta.getColor(5, c.j.f.a.d_2.a(context, R.color.colorPrimary));
-            thumbColor = ta.getColor(6, c.j.f.a.d_2.a(context, R.color.colorPrimary));
-            timeTextColor = ta.getColor(4, c.j.f.a.d_2.a(context, R.color.colorPrimary));
+            seekProgressColor = ta.getColor(5, ContextCompat.getColor(context, R.color.colorPrimary));
+            thumbColor = ta.getColor(6, ContextCompat.getColor(context, R.color.colorPrimary));
+            timeTextColor = ta.getColor(4, ContextCompat.getColor(context, R.color.colorPrimary));
 
             ta.getString(9);
             hideSeekBar = ta.getBoolean(0, false);
 
-            timeBackgroundColor = ta.getColor(12, c.j.f.a.d_2.a(context, R.color.transparent));
+            timeBackgroundColor = ta.getColor(12, ContextCompat.getColor(context, R.color.transparent));
 
-            ta.getColor(15, c.j.f.a.d_2.a(context, R.color.colorPrimary));
-            ta.getColor(16, c.j.f.a.d_2.a(context, R.color.colorPrimary));
+            ta.getColor(15, ContextCompat.getColor(context, R.color.colorPrimary));
+            ta.getColor(16, ContextCompat.getColor(context, R.color.colorPrimary));
 
-            loadingColor = ta.getColor(3, c.j.f.a.d_2.a(context, R.color.colorPrimary));
+            loadingColor = ta.getColor(3, ContextCompat.getColor(context, R.color.colorPrimary));
         } finally {
             // Recycling sits in finally so the TypedArray is released even if a read throws.
             ta.recycle();

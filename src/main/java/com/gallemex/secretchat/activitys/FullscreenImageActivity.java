@@ -174,7 +174,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/" + "Secret Chat - WAMR Media");
         values.put(MediaStore.MediaColumns.TITLE, toSaveFile.getName()); // file name
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, toSaveFile.getName()); // file name
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "file/*");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         // DATE_ADDED is stored in seconds, while DATE_TAKEN is in milliseconds.
         values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());

@@ -25,21 +25,21 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.ActivityResultRegistry$1;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import c.a.k.d_2;
-import c.a.k.e_2;
-import c.b.k.h_2;
-import c.g0.a0.l;
-import c.g0.g_2;
-import c.g0.s;
-import c.p.d.k0;
-import c.s.j_2;
-import c.s.p;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.ActivityResult;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.WorkManager;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.PeriodicWorkRequest;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.documentfile.provider.DocumentFile;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -70,7 +70,7 @@ import java.util.concurrent.TimeUnit;
  * advances the three-launch rate chain, builds the tabs, schedules the periodic wake-up work and
  * prompts for notification-listener access.
  */
-public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInteractionListener {
+public class MainActivity extends AppCompatActivity implements FirstTabFragment.OnFragmentInteractionListener {
 
     // prefs
 
@@ -103,7 +103,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
     // intents
 
-    public c.a.k.c_2<Intent> folderPickerLauncher;
+    public ActivityResultLauncher<Intent> folderPickerLauncher;
 
     // dialogs
 
@@ -125,22 +125,21 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
     // work object
 
-    public s serviceWorkRequest;
+    public PeriodicWorkRequest serviceWorkRequest;
 
     /**
      * Registration has to happen before the activity reaches STARTED, so it sits in the
-     * constructor; the check below throws otherwise.
+     * constructor; registerForActivityResult throws otherwise.
      */
     public MainActivity() {
         // register the folder picker with the activity result registry
-        c.a.k.h.c_2 contract = new c.a.k.h.c_2();
-        c.a.k.b_2 resultCallback = o -> {
-            c.a.k.a result = (c.a.k.a) o;
+        androidx.activity.result.ActivityResultCallback<ActivityResult> resultCallback = o -> {
+            ActivityResult result = (ActivityResult) o;
             // Only RESULT_OK is handled. On cancel the permission layout stays visible and nothing
             // is stored.
-            if (result.n == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 // Keep the access granted to the selected folder
-                getContentResolver().takePersistableUriPermission(result.o.getData(),
+                getContentResolver().takePersistableUriPermission(result.getData().getData(),
                         Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Persisting the grant keeps it across process restarts, so the folder need not be
                 // picked again after each restart.
@@ -151,26 +150,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
             }
         };
 
-        e_2 registry = this.w_2;
-        // The running suffix keeps each registration key distinct.
-        String key = "activity_rq#" + v_2.getAndIncrement();
-        j_2 lifecycle = a();
-        // Throws for STARTED, RESUMED or any later state.
-        if (((p) lifecycle).b.compareTo(j_2.b_2.STARTED) >= 0) {
-            throw new IllegalStateException("LifecycleOwner " + this
-                    + " is attempting to register while current state is " + ((p) lifecycle).b
-                    + ". LifecycleOwners must call register before they are STARTED.");
-        }
-        registry.d(key);
-        e_2.c_2 container = registry.d_4.get(key);
-        if (container == null) {
-            container = new e_2.c_2(lifecycle);
-        }
-        ActivityResultRegistry$1 observer = new ActivityResultRegistry$1(registry, key, resultCallback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        registry.d_4.put(key, container);
-        this.folderPickerLauncher = new d_2(registry, key, contract);
+        this.folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), resultCallback);
     }
 
 
@@ -184,7 +164,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         intent.addFlags(2);
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
 
-        folderPickerLauncher.a(intent, null);
+        folderPickerLauncher.launch(intent);
     }
 
     /**
@@ -220,10 +200,10 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
             if (whatsAppMediaDir.exists()) {
                 // check if we have access to the Android/media WhatsApp/Media folder
 
-                c.m.a.a documentFile = c.m.a.a.b(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
+                DocumentFile documentFile = DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AAndroid%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia"));
 
                 try {
-                    if (!documentFile.a()) {
+                    if (!documentFile.canRead()) {
                         permissionLayout.setVisibility(View.VISIBLE);
                         allowStorageButton.setOnClickListener(vb -> {
 
@@ -252,10 +232,10 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
             else if(whatsAppLegacyMediaDir.exists()){
                 // check if we have access to the legacy WhatsApp/Media folder
 
-                c.m.a.a documentFile = c.m.a.a.b(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AWhatsApp%2FMedia"));
+                DocumentFile documentFile = DocumentFile.fromTreeUri(this, Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AWhatsApp%2FMedia"));
 
                 try {
-                    if (!documentFile.a()) {
+                    if (!documentFile.canRead()) {
                         permissionLayout.setVisibility(View.VISIBLE);
                         allowStorageButton.setOnClickListener(vb -> {
 
@@ -286,8 +266,8 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         // Android 10 or below.
         else {
             // Compared against DENIED, so any result other than denied counts as granted.
-            if (c.j.f.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED &&
-                    c.j.f.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED ) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED ) {
 
                 startService(new Intent(MainActivity.this, MediaObserverService.class));
                 permissionLayout.setVisibility(View.GONE);
@@ -310,7 +290,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         for (String permission : permissionsNeeded) {
-            if (c.j.f.a.a(this, permission)  != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission)  != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(permission);
             }
         }
@@ -323,20 +303,20 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
     /**
      * All four grant handlers do the same thing: open the picker at the document file's tree URI.
      */
-    public void grantLegacyAccess(c.m.a.a documentFile,View v) {
-        requestFolderAccess(((c.m.a.b_2) documentFile).b_4);
+    public void grantLegacyAccess(DocumentFile documentFile,View v) {
+        requestFolderAccess(documentFile.getUri());
     }
 
-    public void grantLegacyRetryAccess(c.m.a.a documentFile,View v) {
-        requestFolderAccess(((c.m.a.b_2) documentFile).b_4);
+    public void grantLegacyRetryAccess(DocumentFile documentFile,View v) {
+        requestFolderAccess(documentFile.getUri());
     }
 
-    public void grantWabAccess(c.m.a.a documentFile,View v) {
-        requestFolderAccess(((c.m.a.b_2) documentFile).b_4);
+    public void grantWabAccess(DocumentFile documentFile,View v) {
+        requestFolderAccess(documentFile.getUri());
     }
 
-    public void grantWabRetryAccess(c.m.a.a documentFile,View v) {
-        requestFolderAccess(((c.m.a.b_2) documentFile).b_4);
+    public void grantWabRetryAccess(DocumentFile documentFile,View v) {
+        requestFolderAccess(documentFile.getUri());
     }
 
     /**
@@ -485,7 +465,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The answer is handled under request code 101.
-            if (c.j.f.a.a(this, Manifest.permission.POST_NOTIFICATIONS)
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                         this,
@@ -495,7 +475,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         }
 
 
-        C(toolbar);
+        setSupportActionBar(toolbar);
 
         loadInterstitialAd();
 
@@ -589,7 +569,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         // notification access sheet
 
         fragmentHome = new NotificationAccessSheet();
-        fragmentHome.S0(false);
+        fragmentHome.setCancelable(false);
 
 
         // view pager
@@ -598,11 +578,11 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
-        tabLayout.k();
+        tabLayout.removeAllTabs();
 
-        TabLayout.g_2 whatsAppTab = tabLayout.i();
-        whatsAppTab.b("WhatsApp");
-        tabLayout.a(whatsAppTab, tabLayout.n_2.isEmpty());
+        TabLayout.Tab whatsAppTab = tabLayout.newTab();
+        whatsAppTab.setText("WhatsApp");
+        tabLayout.addTab(whatsAppTab);
 
         SharedPreferences sharedPreferences = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
         // The business tab is shown unless "wab" is stored as false. When it is hidden, the tabs
@@ -610,31 +590,29 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
         showWabTab = sharedPreferences.getBoolean("wab",true);
 
         if (showWabTab) {
-            TabLayout.g_2 businessTab = tabLayout.i();
-            businessTab.b("WhatsApp Business");
-            tabLayout.a(businessTab, tabLayout.n_2.isEmpty());
+            TabLayout.Tab businessTab = tabLayout.newTab();
+            businessTab.setText("WhatsApp Business");
+            tabLayout.addTab(businessTab);
         }
 
-        TabLayout.g_2 mediaTab = tabLayout.i();
-        mediaTab.b("Media");
-        tabLayout.a(mediaTab, tabLayout.n_2.isEmpty());
-        TabLayout.g_2 encryptedTab = tabLayout.i();
-        encryptedTab.b(getString(R.string.encrypted_messages));
-        tabLayout.a(encryptedTab, tabLayout.n_2.isEmpty());
+        TabLayout.Tab mediaTab = tabLayout.newTab();
+        mediaTab.setText("Media");
+        tabLayout.addTab(mediaTab);
+        TabLayout.Tab encryptedTab = tabLayout.newTab();
+        encryptedTab.setText(getString(R.string.encrypted_messages));
+        tabLayout.addTab(encryptedTab);
 
 
         FirstTabFragment firstTabFragment = new FirstTabFragment();
         // The first tab's fragment is placed in contenedotfrag directly. MainTabSelectListener
         // receives later tab selections together with the pager.
-        k0 transaction = new c.p.d.a(t());
-        transaction.h(R.id.contenedotfrag,firstTabFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.contenedotfrag,firstTabFragment);
+        transaction.commit();
 
 
         MainTabSelectListener tabSelectListener = new MainTabSelectListener(this,viewPager);
-        if (!tabLayout.U.contains(tabSelectListener)) {
-            tabLayout.U.add(tabSelectListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectListener);
 
 
         permissionLayout = findViewById(R.id.permissionConstraint);
@@ -656,10 +634,10 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
 
         // schedule the periodic service wake-up, replacing an earlier one
-        serviceWorkRequest = new s.a(ServiceStarter.class, 15, TimeUnit.MINUTES).a();
-        l workManager = l.b(this);
-        new c.g0.a0.g_2(workManager, "service_wakeup", g_2.REPLACE,
-                Collections.singletonList(serviceWorkRequest), null).a();
+        serviceWorkRequest = new PeriodicWorkRequest.Builder(ServiceStarter.class, 15, TimeUnit.MINUTES).build();
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniquePeriodicWork("service_wakeup", ExistingPeriodicWorkPolicy.REPLACE,
+                serviceWorkRequest);
     }
 
 
@@ -679,8 +657,8 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
                     if(!shouldShowRequestPermissionRationale(perm)){
                         storagePermissionDialog = new PermissionSheet();
 
-                        if(!storagePermissionDialog.M()){
-                            storagePermissionDialog.V0(t(),storagePermissionDialog.L);
+                        if(!storagePermissionDialog.isAdded()){
+                            storagePermissionDialog.show(getSupportFragmentManager(),storagePermissionDialog.getTag());
                         }
                     }
                 }
@@ -703,7 +681,7 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
 
 
     @Override
-    public void onFragmentInteraction(c.p.d.m fragment) {
+    public void onFragmentInteraction(androidx.fragment.app.Fragment fragment) {
 
     }
 
@@ -746,8 +724,8 @@ public class MainActivity extends h_2 implements FirstTabFragment.OnFragmentInte
             }
         }
         if(!enabled){
-            if(!fragmentHome.M()){
-                fragmentHome.V0(t(),fragmentHome.L);
+            if(!fragmentHome.isAdded()){
+                fragmentHome.show(getSupportFragmentManager(),fragmentHome.getTag());
             }
         }
 

@@ -7,8 +7,8 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 
-import c.b.k.h_2;
-import c.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import com.gallemex.secretchat.R;
 import com.gallemex.secretchat.intro.IntroActivity;
@@ -16,8 +16,8 @@ import com.gallemex.secretchat.intro.IntroActivity;
 import app.listeners.SplashConnectionListener;
 import app.listeners.SplashPurchaseCallback;
 import app.listeners.SplashPurchaseListener;
-import billing.c_2;
-import billing.d_2;
+import d.a.a.a.c_2;
+import d.a.a.a.d_2;
 
 import java.util.Locale;
 
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Launch screen. It connects billing, stores the language index and dark preference on first run,
  * then after one second opens the intro on first run or MainActivity otherwise.
  */
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
 
     public SharedPreferences.Editor pencil;
@@ -39,6 +39,9 @@ public class SplashActivity extends h_2 {
      * Static flag shared with MainActivity, which re-reads it from "prefpro" when it is false.
      */
     public static boolean isProUser;
+
+    // set for a pro user: AppOpenManager then neither shows nor loads an app-open ad
+    public static boolean skipAppOpenAd;
 
     // language stuff
 
@@ -148,8 +151,8 @@ public class SplashActivity extends h_2 {
         boolean darked = prefsDark.getBoolean("dark", false);
 
         // 2 = night mode, 1 = day mode
-        if(darked) j_2.p(2);
-        else j_2.p(1);
+        if(darked) AppCompatDelegate.setDefaultNightMode(2);
+        else AppCompatDelegate.setDefaultNightMode(1);
 
 
         // Removed in onPause, so leaving within the second cancels navigation.

@@ -6,11 +6,13 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c.b.k.h_2;
-import c.p.d.b0;
-import c.p.d.k0;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 import com.gallemex.secretchat.R;
@@ -25,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Storage screen with Images, Stickers and Audio tabs.
  */
-public class StorageManager extends h_2 {
+public class StorageManager extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +39,7 @@ public class StorageManager extends h_2 {
         setTitle("Storage Manager");
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar2);
-        C(toolbar);
+        setSupportActionBar(toolbar);
         // Cleared after the toolbar is set so the toolbar shows no title text.
         setTitle("");
 
@@ -46,7 +48,7 @@ public class StorageManager extends h_2 {
 
         // view pager
 
-        b0 _fragmentManger = t();
+        FragmentManager _fragmentManger = getSupportFragmentManager();
         DataSetObservable _dataSet = new DataSetObservable();
 
 
@@ -69,6 +71,22 @@ public class StorageManager extends h_2 {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 
+        viewPager.setAdapter(new FragmentPagerAdapter(_fragmentManger, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+            @Override
+            public Fragment getItem(int position) {
+                return (Fragment) adapters.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return adapters.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titulos.get(position);
+            }
+        });
         tabLayout.setupWithViewPager(viewPager);
 
         tabLayout.setSelectedTabIndicatorColor(Color.WHITE);
@@ -77,15 +95,13 @@ public class StorageManager extends h_2 {
         // The Images fragment goes into contenedotfrag directly as the default view.
         // StorageTabSelectListener receives later tab selections together with the pager.
         ImagesFragment imagesFragment = new ImagesFragment();
-        k0 transaction = new c.p.d.a(t());
-        transaction.h(R.id.contenedotfrag,imagesFragment);
-        transaction.c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.contenedotfrag,imagesFragment);
+        transaction.commit();
 
-        viewPager.b(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         StorageTabSelectListener tabSelectListener = new StorageTabSelectListener(this,viewPager);
-        if (!tabLayout.U.contains(tabSelectListener)) {
-            tabLayout.U.add(tabSelectListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectListener);
 
     }
 }

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.RemoteException;
 
-import c.s.d_2;
-import c.s.o;
-import c.s.x;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.gallemex.secretchat.activitys.AppClass;
 import com.gallemex.secretchat.activitys.SplashActivity;
@@ -40,7 +40,7 @@ import java.util.Date;
  * Keeps at most one cached ad with the time it arrived, and tracks the started or resumed activity
  * so f can show the ad there.
  */
-public class AppOpenManager implements d_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     public a appOpenAd = null;
     public a.a_2 loadCallback;
     public long loadTime = 0L;
@@ -56,11 +56,11 @@ public class AppOpenManager implements d_2, Application.ActivityLifecycleCallbac
         this.application.registerActivityLifecycleCallbacks(this);
         // Registered only after the lifecycle callbacks, so currentActivity can be set before f
         // runs.
-        x.v.s.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void f(o each) {
+    public void onStart(LifecycleOwner each) {
         // When the splash sets this flag, f does nothing at all: no show and no load.
         if(!SplashActivity.skipAppOpenAd) {
             currentActivity.getClass().getSimpleName().equals("SplashActivity");

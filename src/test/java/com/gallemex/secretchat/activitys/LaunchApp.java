@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The start command: mvn -q test -Dtest=LaunchApp (surefire's default includes skip it).
  * Launches the manifest's launcher activity as the launcher would, follows every activity the app
  * starts, runs the main looper until the app settles, prints the screen reached with its visible
- * texts and writes its PNG to target/screen.png. The app's data is kept in target/app-data for the
- * next run; delete that folder for a first run.
+ * texts and writes its PNG to target/screen.png. The app's files and preferences are kept in
+ * target/app-data for the next run; delete that folder for a first run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,7 +76,8 @@ public class LaunchApp {
             System.out.println("Dialog over it:");
             dump(dialog.getWindow().getDecorView(), "  ");
         }
-        copy(data.toPath(), KEPT.toPath());
+        copy(new File(data, "files").toPath(), KEPT.toPath().resolve("files"));
+        copy(new File(data, "shared_prefs").toPath(), KEPT.toPath().resolve("shared_prefs"));
     }
 
     /** The next activity of this app that was started, skipping those of other apps. */
@@ -103,6 +104,7 @@ public class LaunchApp {
     }
 
     static void copy(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) return;
         try (Stream<Path> paths = Files.walk(from)) {
             for (Path p : (Iterable<Path>) paths::iterator) {
                 Path target = to.resolve(from.relativize(p).toString());

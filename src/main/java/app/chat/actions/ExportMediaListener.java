@@ -1,0 +1,38 @@
+package app.chat.actions;
+
+import android.os.Environment;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Copies the voice note, under its own name, to a folder on external storage. If either storage
+ * permission check returns -1, the tap does nothing.
+ */
+public class ExportMediaListener implements View.OnClickListener {
+
+    public final VoiceAdapter adapter;
+    public final File file;
+
+    public ExportMediaListener(VoiceAdapter adapter, File file) {
+        this.adapter = adapter;
+        this.file = file;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1
+                && ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+            // copyVoice creates the folder when it is missing.
+            File externalFile = new File(Environment.getExternalStorageDirectory() + "/Secret Chat Voice Notes/" + file.getName());
+            try {
+                adapter.copyVoice(file, externalFile, adapter.activity);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

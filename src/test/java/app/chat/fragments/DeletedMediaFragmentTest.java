@@ -1,0 +1,160 @@
+package app.chat.fragments;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.*;
+import android.database.Cursor;
+import android.graphics.*;
+import android.net.Uri;
+import android.os.*;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gallemex.secretchat.R;
+import com.gallemex.secretchat.SettingsActivity;
+import com.gallemex.secretchat.VoicePlayerView;
+import com.gallemex.secretchat.activitys.MainActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class DeletedMediaFragmentTest {
+
+    /** MediaStore as far as the save uses it: insert a row, write its file, update it. */
+    public static class Downloads extends ContentProvider {
+        static File saved;
+        public Uri insert(Uri uri, ContentValues v) {
+            saved = new File(getContext().getCacheDir(), v.getAsString("relative_path") + "/" + v.getAsString("_display_name"));
+            saved.getParentFile().mkdirs();
+            return Uri.withAppendedPath(uri, "1");
+        }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.parseMode(mode));
+        }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public String getType(Uri u) { return null; }
+    }
+
+    MainActivity activity;
+    File dir;
+
+    RecyclerView open() throws Exception {
+        dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Secret Chat");
+        dir.mkdirs();
+        long now = System.currentTimeMillis();
+        for (String name : new String[]{"a.jpg", "b.mp4", "c.gif", "d.opus", "e.pdf", "f.jpg", "g.pdf"}) {
+            File f = new File(dir, name);
+            Files.write(f.toPath(), name.getBytes());
+            f.setLastModified(now - (110 - name.charAt(0)) * 1000L - (name.compareTo("f") > 0 ? 24 * 3600_000L : 0));
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        return (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.contenedotfrag).getView();
+    }
+
+    View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    Intent next() {
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void rowsUnderDayHeaders() throws Exception {
+        RecyclerView list = open();
+        // newest first: today's files, then yesterday's under their own header
+        String[] names = {"e.pdf", "d.opus", "c.gif", "b.mp4", "a.jpg", "g.pdf", "f.jpg"};
+        int[] types = {5, 1, 4, 3, 2, 5, 2};
+        assertEquals(7, list.getAdapter().getItemCount());
+        for (int i = 0; i < 7; i++) {
+            assertEquals(types[i], list.findViewHolderForAdapterPosition(i).getItemViewType());
+            assertEquals(names[i], ((TextView) row(list, i, R.id.name)).getText().toString());
+        }
+        List<String> titles = new ArrayList<>();
+        List<Float> heights = new ArrayList<>();
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                titles.add(text);
+                heights.add(y);
+            }
+        });
+        assertEquals(List.of("Yesterday", "Today"), titles);
+        // each title in the band above its section's first row
+        assertTrue(heights.get(1) < list.getChildAt(0).getTop());
+        assertTrue(heights.get(0) > list.getChildAt(4).getBottom() && heights.get(0) < list.getChildAt(5).getTop());
+    }
+
+    @Test
+    public void openSaveShareAndPlay() throws Exception {
+        RecyclerView list = open();
+        String[] types = {"application/pdf", null, "video/*", "video/*", "image/*"};
+        for (int i : new int[]{0, 2, 3, 4}) {
+            row(list, i, R.id.stickerimage).performClick();
+            Intent view = next();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("com.gallemex.secretchat.provider", view.getData().getAuthority());
+            assertEquals(types[i], view.getType());
+        }
+
+        Robolectric.setupContentProvider(Downloads.class, "media");
+        row(list, 0, R.id.floatingActionButtonSave).performClick();
+        assertEquals("File Saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(Downloads.saved.getPath().contains("/Download/Secret Chat - WAMR Media/"));
+        assertEquals("e.pdf", new String(Files.readAllBytes(Downloads.saved.toPath())));
+
+        row(list, 1, R.id.floatingActionButtonShare).performClick();
+        Intent chooser = next();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.gallemex.secretchat.provider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+
+        VoicePlayerView voice = (VoicePlayerView) row(list, 1, R.id.voicePlayerView);
+        voice.playButton.performClick();
+        assertEquals(View.VISIBLE, voice.pauseButton.getVisibility());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(voice.mediaPlayer).getState());
+        voice.pauseButton.performClick();
+        assertEquals(View.VISIBLE, voice.playButton.getVisibility());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(voice.mediaPlayer).getState());
+    }
+
+    @Test
+    public void menuOpensSettingsAndDeletesAll() throws Exception {
+        open();
+        shadowOf(activity).clickMenuItem(R.id.action_setting);
+        assertEquals(SettingsActivity.class.getName(), next().getComponent().getClassName());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_delete);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, dir.list().length);
+        RecyclerView list = (RecyclerView) activity.getSupportFragmentManager().findFragmentById(R.id.contenedotfrag).getView();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+}
