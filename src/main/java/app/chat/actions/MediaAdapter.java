@@ -438,7 +438,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         values.put(MediaStore.Files.FileColumns.TITLE, src.getName());
         // Date.toString() is prefixed so repeated saves of one file get different display names.
         values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, date + "_" + src.getName());
-        values.put(MediaStore.Files.FileColumns.MIME_TYPE, "file/*");
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(src.getName()));
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division only here.
         values.put(MediaStore.Files.FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());

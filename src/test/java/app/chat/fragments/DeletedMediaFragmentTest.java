@@ -8,6 +8,7 @@ import android.content.*;
 import android.database.Cursor;
 import android.graphics.*;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.*;
 import android.view.View;
 import android.widget.TextView;
@@ -37,24 +38,6 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DeletedMediaFragmentTest {
-
-    /** MediaStore as far as the save uses it: insert a row, write its file, update it. */
-    public static class Downloads extends ContentProvider {
-        static File saved;
-        public Uri insert(Uri uri, ContentValues v) {
-            saved = new File(getContext().getCacheDir(), v.getAsString("relative_path") + "/" + v.getAsString("_display_name"));
-            saved.getParentFile().mkdirs();
-            return Uri.withAppendedPath(uri, "1");
-        }
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-            return ParcelFileDescriptor.open(saved, ParcelFileDescriptor.parseMode(mode));
-        }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 1; }
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public String getType(Uri u) { return null; }
-    }
 
     MainActivity activity;
     File dir;
@@ -123,11 +106,14 @@ public class DeletedMediaFragmentTest {
             assertEquals(types[i], view.getType());
         }
 
-        Robolectric.setupContentProvider(Downloads.class, "media");
         row(list, 0, R.id.floatingActionButtonSave).performClick();
         assertEquals("File Saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(Downloads.saved.getPath().contains("/Download/Secret Chat - WAMR Media/"));
-        assertEquals("e.pdf", new String(Files.readAllBytes(Downloads.saved.toPath())));
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Files.getContentUri("external_primary"), null, null, null, null)) {
+            assertTrue(saved.moveToFirst());
+            assertEquals("Download/Secret Chat - WAMR Media", saved.getString(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)));
+            assertEquals(0, saved.getInt(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.IS_PENDING)));
+            assertEquals("e.pdf", new String(Files.readAllBytes(new File(saved.getString(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))).toPath())));
+        }
 
         row(list, 1, R.id.floatingActionButtonShare).performClick();
         Intent chooser = next();

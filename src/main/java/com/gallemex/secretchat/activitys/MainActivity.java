@@ -665,9 +665,10 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
             }
         }
         if (requestCode == 101) {
-            // The request is treated as permanently refused when no result or a non-granted result
-            // comes back and no rationale may be shown. In that case "notiKey" is stored as false.
-            if ((grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) && !shouldShowRequestPermissionRationale(permissions[0])) {
+            // The request is treated as permanently refused when a non-granted result comes back
+            // and no rationale may be shown (an interrupted request brings no result and is a
+            // cancellation). In that case "notiKey" is stored as false.
+            if ((grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) && !shouldShowRequestPermissionRationale(permissions[0])) {
                 SharedPreferences sharedPreferences = getSharedPreferences(sharedPrefsName, Context.MODE_PRIVATE);
                 final SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("notiKey", false);
