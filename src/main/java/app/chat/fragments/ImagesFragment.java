@@ -1,7 +1,6 @@
 package app.chat.fragments;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallemex.secretchat.R;
+import com.gallemex.secretchat.services.MediaObserverService;
 
 import app.chat.actions.PictureAdapter;
 
@@ -18,7 +18,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The pictures of one of WhatsApp's media folders in a grid, or a line saying there are none.
+ * The pictures of one of WhatsApp's media folders (the one MediaObserverService watches) in a grid,
+ * or a line saying there are none.
  */
 public class ImagesFragment extends Fragment {
 
@@ -30,7 +31,7 @@ public class ImagesFragment extends Fragment {
 
         // Only the folder's own files: its "Sent" and "Private" sub-folders are left out.
         ArrayList<File> files = new ArrayList<>();
-        File[] allFiles = whatsAppFolder(folderName).listFiles();
+        File[] allFiles = new File(MediaObserverService.whatsAppMediaDir(), folderName).listFiles();
         if (allFiles != null) {
             for (File file : allFiles) {
                 if (file.isFile() && !file.getName().equals(".nomedia")) {
@@ -44,15 +45,5 @@ public class ImagesFragment extends Fragment {
         recyclerView.setAdapter(new PictureAdapter(files, getActivity()));
         view.findViewById(R.id.empty_text).setVisibility(files.isEmpty() ? View.VISIBLE : View.GONE);
         return view;
-    }
-
-    // A folder of WhatsApp's media folder, the one MainActivity uses: Android/media's, or the
-    // legacy one where that is absent.
-    public static File whatsAppFolder(String name) {
-        File media = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/");
-        if (!media.exists()) {
-            media = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media");
-        }
-        return new File(media, name);
     }
 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gallemex.secretchat.R;
+import com.gallemex.secretchat.services.MediaObserverService;
 
 import app.chat.actions.VoiceAdapter;
 
@@ -27,7 +28,7 @@ public class VoiceNotesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_storage, container, false);
 
         ArrayList<File> notes = new ArrayList<>();
-        addNotes(ImagesFragment.whatsAppFolder("WhatsApp Voice Notes"), notes);
+        addNotes(new File(MediaObserverService.whatsAppMediaDir(), MediaObserverService.voiceNotes), notes);
 
         RecyclerView recyclerView = view.findViewById(R.id.storage_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

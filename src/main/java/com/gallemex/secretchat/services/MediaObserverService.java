@@ -48,13 +48,15 @@ public class MediaObserverService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Same folders as MainActivity's whatsAppMediaDir and whatsAppLegacyMediaDir
-        mediaDir = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/");
-        if (!mediaDir.exists()) {
-            mediaDir = new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media");
-        }
+        mediaDir = whatsAppMediaDir();
         recoveredDir = new File(getFilesDir(), getString(R.string.app_name));
         cacheDir = new File(recoveredDir, ".Cached Files");
+    }
+
+    // Same folders as MainActivity's whatsAppMediaDir, or whatsAppLegacyMediaDir where that is absent
+    public static File whatsAppMediaDir() {
+        File media = new File(Environment.getExternalStorageDirectory() + "/Android/media/com.whatsapp/WhatsApp/Media/");
+        return media.exists() ? media : new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media");
     }
 
     @Override
