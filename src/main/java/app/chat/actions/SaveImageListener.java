@@ -1,5 +1,6 @@
 package app.chat.actions;
 
+import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
@@ -11,8 +12,8 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Copies the picture to an external storage folder, named from the current time. If either
- * permission check returns -1, the tap does nothing.
+ * Copies the picture to an external storage folder, named from the current time. Before Android
+ * 13, if either permission check returns -1, the tap does nothing.
  */
 public class SaveImageListener implements View.OnClickListener {
 
@@ -27,7 +28,7 @@ public class SaveImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1))) {
         } else {
             Date date = new Date() ;
             DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);

@@ -44,9 +44,14 @@ public class DecryptSheet extends BottomSheetDialogFragment {
     /** The hidden secret of a message, or null when it holds none. */
     public static String revealSecret(String message) {
 
-        // \u200D stands for 0 and \uFEFF for 1; every other character is the visible message
+        // \u200D stands for 0 and \uFEFF for 1, in the last run of them; joiners inside emoji of
+        // the visible message stand before it
+        int end = message.length();
+        while (end > 0 && message.charAt(end - 1) != '\u200D' && message.charAt(end - 1) != '\uFEFF') end--;
+        int start = end;
+        while (start > 0 && (message.charAt(start - 1) == '\u200D' || message.charAt(start - 1) == '\uFEFF')) start--;
         StringBuilder bits = new StringBuilder();
-        for (char c : message.toCharArray()) {
+        for (char c : message.substring(start, end).toCharArray()) {
 
             if (c == '\u200D') {
                 bits.append('0');
@@ -64,7 +69,6 @@ public class DecryptSheet extends BottomSheetDialogFragment {
             String secret = new String(Base64.decode(bytes, Base64.DEFAULT), StandardCharsets.UTF_8);
             return secret.isEmpty() ? null : secret;
         } catch (IllegalArgumentException e) {
-            // Zero-width characters that are no secret, such as the joiners inside emoji
             return null;
         }
     }

@@ -68,6 +68,13 @@ public class EncryptedMessageFragmentTest {
         assertEquals("No secrets between us", reveal(clip()));
         assertEquals("This message holds no secret", reveal("see you \uD83D\uDD12"));
         assertEquals("This message holds no secret", reveal("family \uD83D\uDC68\u200D\uD83D\uDC69"));
+
+        // the joiners inside emoji of the message are no part of the secret
+        fragment.messageInput.setText("Family dinner \uD83D\uDC68\u200D\uD83D\uDC69\u200D\uD83D\uDC67");
+        fragment.secretInput.setText("bring wine");
+        fragment.addLockCheckBox.setChecked(true);
+        fragment.copyButton.performClick();
+        assertEquals("bring wine", reveal(clip()));
     }
 
     @Test

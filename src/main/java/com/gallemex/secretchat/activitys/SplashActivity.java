@@ -154,10 +154,6 @@ public class SplashActivity extends AppCompatActivity {
         if(darked) AppCompatDelegate.setDefaultNightMode(2);
         else AppCompatDelegate.setDefaultNightMode(1);
 
-
-        // Removed in onPause, so leaving within the second cancels navigation.
-        handler.postDelayed(this.navigateRunnable, 1000);
-
     }
 
 
@@ -168,6 +164,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
 
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Removed in onPause, so leaving within the second cancels navigation.
+        handler.postDelayed(this.navigateRunnable, 1000);
+    }
 
     @Override
     public void onPause() {

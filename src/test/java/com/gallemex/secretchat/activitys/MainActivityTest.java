@@ -116,6 +116,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void restoredInANewProcessAProUserKeepsTheProLabel() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.proconstraint).getVisibility());
+        app.getSharedPreferences("prefpro", 0).edit().putBoolean("prefprobool", true).commit();
+        SplashActivity.isProUser = false;
+        main = Robolectric.buildActivity(MainActivity.class).setup(new Bundle()).get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.proconstraint).getVisibility());
+    }
+
+    @Test
     public void tabsNotificationSheetWorkAndInterstitial() throws Exception {
         MainActivity main = launch();
         // no WhatsApp folder: only the work MainActivity gives WorkManager starts the service

@@ -2,6 +2,7 @@ package com.gallemex.secretchat.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,23 @@ public class SplashActivityTest {
 
         splash();
         assertEquals(MainActivity.class.getName(), nextName());
+    }
+
+    @Test
+    public void leftWithinItsSecondAndReopenedItMovesOnOnce() throws Exception {
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        started.add(controller);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(next());
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(IntroActivity.class.getName(), nextName());
+        assertNull(next());
+
+        splash();
+        assertEquals(MainActivity.class.getName(), nextName());
+        assertNull(next());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.gallemex.secretchat.activitys;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,10 +50,6 @@ public class StorageManagerTest {
         return list().findViewHolderForAdapterPosition(pos).itemView.findViewById(id);
     }
 
-    void grant() {
-        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-
     void start(String... files) throws Exception {
         for (String f : files) put(f);
         activity = Robolectric.buildActivity(StorageManager.class).setup().get();
@@ -70,11 +65,8 @@ public class StorageManagerTest {
         assertEquals(2, pictures.getItemCount());
         File first = pictures.files.get(0), second = pictures.files.get(1);
 
-        // save: nothing without storage permissions; with them a copy and a media scan
+        // save: from Android 13 on a copy and a media scan with no storage permission
         File saved = new File(root, "GB Chat Images");
-        row(0, R.id.save_picture).performClick();
-        assertFalse(saved.exists());
-        grant();
         row(0, R.id.save_picture).performClick();
         assertEquals(first.length(), saved.listFiles()[0].length());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
@@ -106,7 +98,6 @@ public class StorageManagerTest {
         player.playButton.performClick();
         assertTrue(player.mediaPlayer.isPlaying());
 
-        grant();
         row(1, R.id.share_pic2).performClick();
         assertTrue(new File(root, "Secret Chat Voice Notes/" + second.getName()).exists());
         row(0, R.id.delete_picture).performClick();
