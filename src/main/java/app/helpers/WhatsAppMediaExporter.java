@@ -65,17 +65,14 @@ public class WhatsAppMediaExporter {
                                     fileUri.toString();
                                     if (new File(fileUri.getPath()).getName().equals(mediaFile)) {
                                         fileUri.toString();
-                                        try {
-                                            InputStream in = context.getContentResolver().openInputStream(fileUri);
-                                            OutputStream out = context.getContentResolver().openOutputStream(uri);
+                                        try (InputStream in = context.getContentResolver().openInputStream(fileUri);
+                                             OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                                             // Transfer bytes from in to out
                                             byte[] buf = new byte[1024];
                                             int len;
                                             while ((len = in.read(buf)) > 0) {
                                                 out.write(buf, 0, len);
                                             }
-                                            in.close();
-                                            out.close();
                                         } catch (IOException e) {
                                             e.printStackTrace();
                                         }
@@ -116,17 +113,14 @@ public class WhatsAppMediaExporter {
                                                     if (new File(fileUri.getPath()).getName().equals(mediaFile)) //Checking if the filenames are same
                                                     {
                                                         //Copy the file to the target uri
-                                                        try {
-                                                            InputStream in = context.getContentResolver().openInputStream(fileUri);
-                                                            OutputStream out = context.getContentResolver().openOutputStream(uri);
+                                                        try (InputStream in = context.getContentResolver().openInputStream(fileUri);
+                                                             OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                                                             // Transfer bytes from in to out
                                                             byte[] buf = new byte[1024];
                                                             int len;
                                                             while ((len = in.read(buf)) > 0) {
                                                                 out.write(buf, 0, len);
                                                             }
-                                                            in.close();
-                                                            out.close();
                                                         } catch (IOException e) {
                                                             e.printStackTrace();
                                                         }
@@ -142,13 +136,13 @@ public class WhatsAppMediaExporter {
                 }
             }
         } catch (Exception e) {
-            Log.e("Exception error", e.getMessage());
+            Log.e("Exception error", e.toString());
         }
 
     }
 
     public void showNotification(Context context, String title, String message, Intent intent, int reqCode) {
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel_name");
         builder.setSmallIcon(R.drawable.ic_delete);
         builder.setContentTitle(title);

@@ -3,6 +3,7 @@ package app.chat.actions;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -33,6 +34,7 @@ public class ExportMediaListener implements View.OnClickListener {
                 adapter.copyVoice(file, externalFile, adapter.activity);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(adapter.activity, "Voice not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLConnection;
+import java.nio.channels.FileChannel;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -425,37 +426,51 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Needs API 29 or higher for RELATIVE_PATH, IS_PENDING and VOLUME_EXTERNAL_PRIMARY. Inserts a
-     * hidden row, streams the bytes in, then makes the row visible.
+     * RELATIVE_PATH, IS_PENDING and VOLUME_EXTERNAL_PRIMARY are API 29+; below that the file is
+     * copied into the folder itself. Inserts a hidden row, streams the bytes in, then makes the
+     * row visible, or drops it when the copy fails.
      */
     public void copyToDownloads(File src, Context ctx){
 
         Date date = new Date() ;
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+        CharSequence time = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, "Download/Secret Chat - WAMR Media");
         values.put(MediaStore.Files.FileColumns.TITLE, src.getName());
-        // Date.toString() is prefixed so repeated saves of one file get different display names.
-        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, date + "_" + src.getName());
+        // The time is prefixed so repeated saves of one file get different display names.
+        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, time + "_" + src.getName());
         values.put(MediaStore.Files.FileColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(src.getName()));
         // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division only here.
         values.put(MediaStore.Files.FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
         values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());
         // IS_PENDING = 1 keeps other apps from seeing the file until it is cleared below.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // Before API 29 the copy goes into the shared Download folder itself and is scanned
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media/" + time + "_" + src.getName());
+            saved.getParentFile().mkdirs();
+            try (FileChannel in = new FileInputStream(src).getChannel(); FileChannel out = new FileOutputStream(saved).getChannel()) {
+                out.transferFrom(in, 0, in.size());
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(ctx, "File not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            ctx.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
+            Toast.makeText(ctx, "File Saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Uri collection = ctx.getContentResolver().
                 insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
-        try {
-            ParcelFileDescriptor pfd = ctx.getContentResolver().
+        // Rebuilding from the URI gives the absolute form of the same path.
+        File correctedSrc = new File(src.toURI());
+        try (ParcelFileDescriptor pfd = ctx.getContentResolver().
                     openFileDescriptor(collection, "w");
-
-            FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
-            // Rebuilding from the URI gives the absolute form of the same path.
-            File correctedSrc = new File(src.toURI());
-            FileInputStream in = new FileInputStream(correctedSrc);
+             FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream in = new FileInputStream(correctedSrc)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[8192];
@@ -465,12 +480,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
-            pfd.close();
         } catch (Exception e) {
             e.getMessage();
             e.printStackTrace();
+            // The hidden row is dropped, so no empty or partial file is shown as saved
+            ctx.getContentResolver().delete(collection, null, null);
+            Toast.makeText(ctx, "File not saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // Only IS_PENDING is sent in the update, so the other columns keep their inserted values.

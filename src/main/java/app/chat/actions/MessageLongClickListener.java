@@ -156,6 +156,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
 
                 public void deleteSelected(Dialog dialog, ActionMode mode, View v) {
 
+                    selected:
                     for(ContactViewModel selectedDeletedMgs : fragment.selectedMessages) {
 
 
@@ -169,6 +170,8 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
+                                    // still stored, so it stays in the list
+                                    continue selected;
                                 }
                             }
                         }
@@ -185,6 +188,8 @@ public class MessageLongClickListener implements View.OnLongClickListener{
 
                     fragment.selectionMode = false;
                     fragment.allowSelection = false;
+                    // the observers added while this mode ran go with it
+                    fragment.viewModel.selectedCount.removeObservers((LifecycleOwner) fragment.activity);
                     fragment.selectedMessages.clear();
                     fragment.adapter.notifyDataSetChanged();
                 }

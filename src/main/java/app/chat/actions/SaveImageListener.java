@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
@@ -31,14 +32,15 @@ public class SaveImageListener implements View.OnClickListener {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1))) {
         } else {
             Date date = new Date() ;
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+            CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
             // copyImage creates the parent folder when it is missing.
-            File externalFile = new File(Environment.getExternalStorageDirectory().toString() + "/GB Chat Images/" + date + ".png");
+            File externalFile = new File(Environment.getExternalStorageDirectory().toString() + "/GB Chat Images/" + name + ".png");
 
             try {
                 adapter.copyImage(file, externalFile, adapter.activity);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(adapter.activity, "Image not saved", Toast.LENGTH_SHORT).show();
             }
         }
     }

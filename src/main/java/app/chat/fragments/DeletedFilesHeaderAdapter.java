@@ -40,7 +40,7 @@ public class DeletedFilesHeaderAdapter implements a {
 
         if (items.size() > 1) {
 
-            return !((MessageRecord) items.get(headerPosition)).name.equals(((MessageRecord) items.get(headerPosition - 1)).name);
+            return headerPosition == 0 || !((MessageRecord) items.get(headerPosition)).name.equals(((MessageRecord) items.get(headerPosition - 1)).name);
         } else {
 
             return false;

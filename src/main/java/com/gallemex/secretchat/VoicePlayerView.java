@@ -204,7 +204,7 @@ public class VoicePlayerView extends LinearLayout {
     /**
      * The fromUser flag is true only for drags, so the setProgress calls in updateProgress never
      * trigger a seek. Touching the bar shows the play button, which ends the update loop.
-     * Releasing it restarts playback.
+     * Releasing it restarts playback and the loop.
      */
     public SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
@@ -227,6 +227,7 @@ public class VoicePlayerView extends LinearLayout {
             playButton.setVisibility(View.GONE);
             pauseButton.setVisibility(View.VISIBLE);
             mediaPlayer.start();
+            updateProgress(mediaPlayer, timeText, seekBar);
         }
     };
 

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,6 +90,8 @@ public class DeletedMediaFragmentTest {
             }
         });
         assertEquals(List.of("Yesterday", "Today"), titles);
+        // asked about the first row, the header callback says it starts a section
+        assertTrue(((k.a.a.e.a) list.getItemDecorationAt(0)).callback.b(0));
         // each title in the band above its section's first row
         assertTrue(heights.get(1) < list.getChildAt(0).getTop());
         assertTrue(heights.get(0) > list.getChildAt(4).getBottom() && heights.get(0) < list.getChildAt(5).getTop());
@@ -114,6 +117,13 @@ public class DeletedMediaFragmentTest {
             assertEquals(0, saved.getInt(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.IS_PENDING)));
             assertEquals("e.pdf", new String(Files.readAllBytes(new File(saved.getString(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))).toPath())));
         }
+        // a file gone before the tap is not saved, and not said to be
+        new File(dir, "c.gif").delete();
+        row(list, 2, R.id.floatingActionButtonSave).performClick();
+        assertEquals("File not saved", ShadowToast.getTextOfLatestToast());
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Files.getContentUri("external_primary"), null, null, null, null)) {
+            assertEquals(1, saved.getCount());
+        }
 
         row(list, 1, R.id.floatingActionButtonShare).performClick();
         Intent chooser = next();
@@ -125,6 +135,13 @@ public class DeletedMediaFragmentTest {
         voice.playButton.performClick();
         assertEquals(View.VISIBLE, voice.pauseButton.getVisibility());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(voice.mediaPlayer).getState());
+        // dragged to 1 s and released, the time goes on from there
+        voice.seekBarListener.onStartTrackingTouch(voice.seekBar);
+        voice.seekBarListener.onProgressChanged(voice.seekBar, 1000, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        voice.seekBarListener.onStopTrackingTouch(voice.seekBar);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:00:02 / 00:00:05", voice.timeText.getText().toString());
         voice.pauseButton.performClick();
         assertEquals(View.VISIBLE, voice.playButton.getVisibility());
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(voice.mediaPlayer).getState());

@@ -2,11 +2,13 @@ package com.gallemex.secretchat.activitys;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
@@ -50,7 +52,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         // API 30 and above: no storage permission is requested
         if (Build.VERSION.SDK_INT > 29) {
             Date date = new Date();
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+            CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
             try {
                 // This is the app-specific external directory, which needs no storage permission.
                 // The file is only a temporary copy and is removed by saveToMediaStore.
@@ -62,10 +64,12 @@ public class FullscreenImageActivity extends AppCompatActivity {
                 }
 
                 Bitmap finalBitmap = BitmapFactory.decodeFile(uri);
-                // The name comes from Date.toString(), with second resolution and containing
-                // spaces and colons. Two saves in the same second reuse one name and overwrite the
-                // file.
-                String photoFile = date + ".png";
+                if (finalBitmap == null) {
+                    throw new IOException("Cant able to decode image");
+                }
+                // The name is the time to the second, so two saves in the same second reuse one
+                // name and overwrite the file.
+                String photoFile = name + ".png";
                 File file = new File(pictureFileDir, photoFile);
 
                 if (!file.exists()) {
@@ -106,7 +110,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(FullscreenImageActivity.this, permissionsNeedsaf, 666);
             } else {
                 Date date = new Date();
-                DateFormat.format("yyyy-MM-dd_hh:mm:ss", date);
+                CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
                 try {
                     File pictureFileDir = new File(getExternalFilesDir(null), File.separator + "Media" + File.separator + "Image/");
 
@@ -116,7 +120,10 @@ public class FullscreenImageActivity extends AppCompatActivity {
                     }
 
                     Bitmap finalBitmap = BitmapFactory.decodeFile(uri);
-                    String photoFile = date + ".png";
+                    if (finalBitmap == null) {
+                        throw new IOException("Cant able to decode image");
+                    }
+                    String photoFile = name + ".png";
                     File file = new File(pictureFileDir, photoFile);
 
                     if (!file.exists()) {
@@ -159,6 +166,8 @@ public class FullscreenImageActivity extends AppCompatActivity {
                         if (!permissionRequester.isAdded()) {
                             permissionRequester.show(getSupportFragmentManager(), permissionRequester.getTag());
                         }
+                        // one sheet covers both permissions
+                        break;
                     }
                 }
             }
@@ -181,16 +190,22 @@ public class FullscreenImageActivity extends AppCompatActivity {
         // IS_PENDING=1 keeps the entry hidden from other apps until the copy finishes and the flag
         // is cleared below.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // Before API 29 the file itself moves into the shared Download folder and is scanned
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media/" + toSaveFile.getName());
+            saved.getParentFile().mkdirs();
+            if (toSaveFile.renameTo(saved)) {
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
+            }
+            return;
+        }
 
         // RELATIVE_PATH and IS_PENDING are API 29+ columns written to the primary external volume.
         Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
-        try {
-            ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
-
-            FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
-
-            File originalFile = new File(toSaveFile.toURI());
-            FileInputStream in = new FileInputStream(originalFile);
+        File originalFile = new File(toSaveFile.toURI());
+        try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
+             FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
+             FileInputStream in = new FileInputStream(originalFile)) {
 
             byte[] buf = new byte[8192];
             int len;
@@ -198,15 +213,13 @@ public class FullscreenImageActivity extends AppCompatActivity {
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            out.close();
-            in.close();
-            pfd.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed copy is not published, and the file to save is kept
+            context.getContentResolver().delete(uri, null, null);
+            return;
         }
 
-        // The entry is published even when the copy threw, because the catch above swallows the
-        // error.
         values.clear();
         values.put(MediaStore.MediaColumns.IS_PENDING, 0);
         context.getContentResolver().update(uri, values, null, null);

@@ -660,6 +660,8 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
                         if(!storagePermissionDialog.isAdded()){
                             storagePermissionDialog.show(getSupportFragmentManager(),storagePermissionDialog.getTag());
                         }
+                        // one sheet covers both permissions
+                        break;
                     }
                 }
             }
@@ -724,7 +726,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
                 }
             }
         }
-        if(!enabled){
+        if(!enabled && !isFinishing()){
             if(!fragmentHome.isAdded()){
                 fragmentHome.show(getSupportFragmentManager(),fragmentHome.getTag());
             }

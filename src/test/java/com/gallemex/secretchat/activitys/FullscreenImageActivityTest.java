@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullscreenImageActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsDownloadsAndFlingsAway() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File picture = new File(app.getFilesDir(), "p.png");
@@ -43,6 +45,12 @@ public class FullscreenImageActivityTest {
             assertEquals("Download/Secret Chat - WAMR Media", saved.getString(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.RELATIVE_PATH)));
             assertEquals(0, saved.getInt(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.IS_PENDING)));
             assertTrue(new File(saved.getString(saved.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA))).length() > 0);
+        }
+        // a picture removed meanwhile: nothing more is saved
+        picture.delete();
+        activity.findViewById(R.id.floatingActionButton2).performClick();
+        try (Cursor saved = activity.getContentResolver().query(MediaStore.Files.getContentUri("external_primary"), null, null, null, null)) {
+            assertEquals(1, saved.getCount());
         }
 
         fling(activity, -300);

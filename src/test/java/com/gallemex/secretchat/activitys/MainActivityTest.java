@@ -84,6 +84,9 @@ public class MainActivityTest {
             ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
             main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
             assertTrue(select(main, -1) != null && shown(main, PermissionSheet.class));
+            // an interrupted notification request brings no result and changes nothing
+            main.onRequestPermissionsResult(101, new String[0], new int[0]);
+            assertTrue(app.getSharedPreferences("hashmapshared", 0).getBoolean("notiKey", true));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         }

@@ -69,6 +69,7 @@ public class StorageManagerTest {
         File saved = new File(root, "GB Chat Images");
         row(0, R.id.save_picture).performClick();
         assertEquals(first.length(), saved.listFiles()[0].length());
+        assertTrue(saved.listFiles()[0].getName().matches("[0-9_-]+\\.png"));
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
 
         row(0, R.id.pictures_thumbnail).performClick();
