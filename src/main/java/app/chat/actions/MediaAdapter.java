@@ -435,17 +435,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Date date = new Date() ;
         CharSequence time = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
 
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, "Download/Secret Chat - WAMR Media");
-        values.put(MediaStore.Files.FileColumns.TITLE, src.getName());
-        // The time is prefixed so repeated saves of one file get different display names.
-        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, time + "_" + src.getName());
-        values.put(MediaStore.Files.FileColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(src.getName()));
-        // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division only here.
-        values.put(MediaStore.Files.FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
-        values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());
-        // IS_PENDING = 1 keeps other apps from seeing the file until it is cleared below.
-        values.put(MediaStore.MediaColumns.IS_PENDING, 1);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Before API 29 the copy goes into the shared Download folder itself and is scanned
             File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media/" + time + "_" + src.getName());
@@ -461,6 +450,18 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Toast.makeText(ctx, "File Saved", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, "Download/Secret Chat - WAMR Media");
+        values.put(MediaStore.Files.FileColumns.TITLE, src.getName());
+        // The time is prefixed so repeated saves of one file get different display names.
+        values.put(MediaStore.Files.FileColumns.DISPLAY_NAME, time + "_" + src.getName());
+        values.put(MediaStore.Files.FileColumns.MIME_TYPE, URLConnection.guessContentTypeFromName(src.getName()));
+        // DATE_ADDED is in seconds and DATE_TAKEN in milliseconds, hence the division only here.
+        values.put(MediaStore.Files.FileColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
+        values.put(MediaStore.Files.FileColumns.DATE_TAKEN, System.currentTimeMillis());
+        // IS_PENDING = 1 keeps other apps from seeing the file until it is cleared below.
+        values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
         Uri collection = ctx.getContentResolver().
                 insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);

@@ -178,6 +178,16 @@ public class FullscreenImageActivity extends AppCompatActivity {
     // Copies the file into the shared Download folder, then deletes the original
     public static void saveToMediaStore(File toSaveFile, Context context) {
 
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            // Before API 29 the file itself moves into the shared Download folder and is scanned
+            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media/" + toSaveFile.getName());
+            saved.getParentFile().mkdirs();
+            if (toSaveFile.renameTo(saved)) {
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
+            }
+            return;
+        }
+
         ContentValues values = new ContentValues();
 
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, "Download/" + "Secret Chat - WAMR Media");
@@ -190,15 +200,6 @@ public class FullscreenImageActivity extends AppCompatActivity {
         // IS_PENDING=1 keeps the entry hidden from other apps until the copy finishes and the flag
         // is cleared below.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            // Before API 29 the file itself moves into the shared Download folder and is scanned
-            File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media/" + toSaveFile.getName());
-            saved.getParentFile().mkdirs();
-            if (toSaveFile.renameTo(saved)) {
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(saved)));
-            }
-            return;
-        }
 
         // RELATIVE_PATH and IS_PENDING are API 29+ columns written to the primary external volume.
         Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
