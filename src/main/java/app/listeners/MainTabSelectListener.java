@@ -38,42 +38,42 @@ public class MainTabSelectListener implements TabLayout.OnTabSelectedListener {
                 pager.setCurrentItem(tab.getPosition());
                 switch (tab.getPosition()) {
                     case 0:
-                        activity.initialLanguage = 0;
+                        activity.selectedTab = 0;
 
                         FirstTabFragment first = new FirstTabFragment();
-                        FragmentTransaction firstfragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction firstTransaction = activity.getSupportFragmentManager().beginTransaction();
 
-                        firstfragmentManager.replace(R.id.contenedotfrag, first);
-                        firstfragmentManager.commit();
+                        firstTransaction.replace(R.id.contenedotfrag, first);
+                        firstTransaction.commit();
 
                         break;
                     case 1:
                         if (activity.showWabTab) {
 
                             SecondTabFragment second = new SecondTabFragment();
-                            FragmentTransaction secondfragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            FragmentTransaction secondTransaction = activity.getSupportFragmentManager().beginTransaction();
 
-                            secondfragmentManager.replace(R.id.contenedotfrag, second);
-                            secondfragmentManager.commit();
+                            secondTransaction.replace(R.id.contenedotfrag, second);
+                            secondTransaction.commit();
 
                         } else {
 
-                            DeletedMediaFragment notavailabe = new DeletedMediaFragment();
-                            FragmentTransaction notavailabefragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            DeletedMediaFragment mediaFragment = new DeletedMediaFragment();
+                            FragmentTransaction mediaTransaction = activity.getSupportFragmentManager().beginTransaction();
 
-                            notavailabefragmentManager.replace(R.id.contenedotfrag, notavailabe);
-                            notavailabefragmentManager.commit();
+                            mediaTransaction.replace(R.id.contenedotfrag, mediaFragment);
+                            mediaTransaction.commit();
                         }
 
                         break;
                     case 2:
                         if (!activity.showWabTab) {
 
-                            EncryptedMessageFragment enmessage = new EncryptedMessageFragment();
-                            FragmentTransaction enmessagefragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                            EncryptedMessageFragment encryptedFragment = new EncryptedMessageFragment();
+                            FragmentTransaction encryptedTransaction = activity.getSupportFragmentManager().beginTransaction();
 
-                            enmessagefragmentManager.replace(R.id.contenedotfrag, enmessage);
-                            enmessagefragmentManager.commit();
+                            encryptedTransaction.replace(R.id.contenedotfrag, encryptedFragment);
+                            encryptedTransaction.commit();
 
                             // Show the interstitial ad once enough tab switches have been counted
                             if (activity.tabCount >= 2) {
@@ -89,23 +89,23 @@ public class MainTabSelectListener implements TabLayout.OnTabSelectedListener {
 
                         } else {
 
-                            DeletedMediaFragment r = new DeletedMediaFragment();
-                            FragmentTransaction f2 = activity.getSupportFragmentManager().beginTransaction();
-                            f2.replace(R.id.contenedotfrag, r);
-                            f2.commit();
+                            DeletedMediaFragment mediaFragment = new DeletedMediaFragment();
+                            FragmentTransaction mediaTransaction = activity.getSupportFragmentManager().beginTransaction();
+                            mediaTransaction.replace(R.id.contenedotfrag, mediaFragment);
+                            mediaTransaction.commit();
 
                         }
 
                         break;
 
                     case 3:
-                        activity.initialLanguage = 3;
+                        activity.selectedTab = 3;
 
-                        EncryptedMessageFragment enmessage = new EncryptedMessageFragment();
-                        FragmentTransaction enmessagefragmentManager = activity.getSupportFragmentManager().beginTransaction();
+                        EncryptedMessageFragment encryptedFragment = new EncryptedMessageFragment();
+                        FragmentTransaction encryptedTransaction = activity.getSupportFragmentManager().beginTransaction();
 
-                        enmessagefragmentManager.replace(R.id.contenedotfrag, enmessage);
-                        enmessagefragmentManager.commit();
+                        encryptedTransaction.replace(R.id.contenedotfrag, encryptedFragment);
+                        encryptedTransaction.commit();
 
                         if (activity.tabCount >= 2) {
 

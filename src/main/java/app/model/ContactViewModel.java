@@ -11,21 +11,21 @@ public class ContactViewModel {
     // the chat
     public String name;
     // the sender ("You" for messages sent from this app)
-    public String phone;
+    public String sender;
     // the text
-    public String pin;
+    public String text;
     // sent from this app
-    public boolean enabled;
+    public boolean sentByMe;
     // time in milliseconds
     public long createdAt;
     // the picture's file, or null
     public String path;
 
-    public ContactViewModel(String name, String phone, String pin, boolean enabled, long createdAt, String path) {
+    public ContactViewModel(String name, String sender, String text, boolean sentByMe, long createdAt, String path) {
         this.name = name;
-        this.phone = phone;
-        this.pin = pin;
-        this.enabled = enabled;
+        this.sender = sender;
+        this.text = text;
+        this.sentByMe = sentByMe;
         this.createdAt = createdAt;
         this.path = path;
     }
@@ -36,7 +36,7 @@ public class ContactViewModel {
     }
 
     public JSONObject toJson() throws JSONException {
-        return new JSONObject().put("name", name).put("phone", phone).put("pin", pin)
-                .put("enabled", enabled).put("createdAt", createdAt).put("path", path);
+        return new JSONObject().put("name", name).put("phone", sender).put("pin", text)
+                .put("enabled", sentByMe).put("createdAt", createdAt).put("path", path);
     }
 }

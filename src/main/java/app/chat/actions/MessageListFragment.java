@@ -103,12 +103,12 @@ public class MessageListFragment extends Fragment {
             @Override
             public void onBindViewHolder(MessageHolder holder, int position) {
                 ContactViewModel message = messages.get(position);
-                holder.sender.setText(message.phone);
-                holder.message.setText(message.pin);
+                holder.sender.setText(message.sender);
+                holder.message.setText(message.text);
                 holder.time.setText(formatTime(message.createdAt));
                 // own messages on the right in the bubble colour, received ones on the left in white
-                ((LinearLayout) holder.itemView).setGravity(message.enabled ? Gravity.END : Gravity.START);
-                holder.bubble.setBackgroundColor(message.enabled ? ContextCompat.getColor(context, R.color.chatbubblecolor) : Color.WHITE);
+                ((LinearLayout) holder.itemView).setGravity(message.sentByMe ? Gravity.END : Gravity.START);
+                holder.bubble.setBackgroundColor(message.sentByMe ? ContextCompat.getColor(context, R.color.chatbubblecolor) : Color.WHITE);
                 holder.itemView.setBackgroundColor(selectedMessages.contains(message) ? Color.LTGRAY : Color.TRANSPARENT);
                 holder.picture.setVisibility(message.path == null ? View.GONE : View.VISIBLE);
                 if (message.path != null) {

@@ -70,32 +70,32 @@ public class MessageLongClickListener implements View.OnLongClickListener{
 
                             for (ContactViewModel message : fragment.selectedMessages) {
 
-                                boolean sendMessage = message.enabled;
+                                boolean sentByMe = message.sentByMe;
 
                                 String messageText = "???";
-                                String copyForReceiver = "[";
+                                String linePrefix = "[";
 
-                                if (!sendMessage) {
+                                if (!sentByMe) {
 
-                                    copyForReceiver = copyForReceiver + fragment.formatTime(message.createdAt) + "] " + message.phone + ": ";
+                                    linePrefix = linePrefix + fragment.formatTime(message.createdAt) + "] " + message.sender + ": ";
 
-                                    messageText = copyForReceiver + message.pin + "\n";
+                                    messageText = linePrefix + message.text + "\n";
                                 } else {
 
-                                    copyForReceiver = copyForReceiver + fragment.formatTime(message.createdAt) + "] " + "You" + ": ";
+                                    linePrefix = linePrefix + fragment.formatTime(message.createdAt) + "] " + "You" + ": ";
 
-                                    messageText = copyForReceiver + message.pin + "\n";
+                                    messageText = linePrefix + message.text + "\n";
                                 }
 
                                 messages.append(messageText);
                             }
 
                             //Remove the last new line command... otherwise the line break will appear at end of text
-                            int last_newline_index = messages.lastIndexOf("\n");
-                            String our_text = messages.substring(0, last_newline_index);
+                            int lastNewlineIndex = messages.lastIndexOf("\n");
+                            String copiedText = messages.substring(0, lastNewlineIndex);
 
                             ClipboardManager clipboard = (ClipboardManager) fragment.activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("Message text", our_text);
+                            ClipData clip = ClipData.newPlainText("Message text", copiedText);
                             clipboard.setPrimaryClip(clip);
 
                             Toast.makeText(fragment.activity, "Message copied", Toast.LENGTH_SHORT).show();
@@ -109,10 +109,10 @@ public class MessageLongClickListener implements View.OnLongClickListener{
 
                             if (fragment.selectedMessages.size() != 0) {
 
-                                String[] msglen = {""};
+                                String[] selectedCount = {""};
 
-                                //Observe the count of selected messages and store it into msglen
-                                fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, new FirstValueObserver(msglen));
+                                //Observe the count of selected messages and store it into selectedCount
+                                fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, new FirstValueObserver(selectedCount));
 
                                 //Time to create a Dialog (instead of an Alert-Dialog):
                                 Dialog dialog = new Dialog(fragment.activity);
@@ -121,19 +121,19 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-                                Button cancelButton = (Button) dialog.findViewById(R.id.cancelperm);
-                                Button toSettings = (Button) dialog.findViewById(R.id.allow);
-                                TextView header = (TextView) dialog.findViewById(R.id.titlesheet);
-                                TextView description = (TextView) dialog.findViewById(R.id.descriptionsheet);
+                                Button cancelButton = dialog.findViewById(R.id.cancelperm);
+                                Button deleteButton = dialog.findViewById(R.id.allow);
+                                TextView header = dialog.findViewById(R.id.titlesheet);
+                                TextView description = dialog.findViewById(R.id.descriptionsheet);
 
-                                if (Integer.parseInt(msglen[0]) > 1) {
+                                if (Integer.parseInt(selectedCount[0]) > 1) {
 
                                     header.setText(fragment.context.getResources().getString(R.string.delete_messages));
-                                    description.setText(msglen[0] + " Messages selected");
+                                    description.setText(selectedCount[0] + " Messages selected");
                                 } else {
 
                                     header.setText("Delete message");
-                                    description.setText(msglen[0] + " Message selected");
+                                    description.setText(selectedCount[0] + " Message selected");
                                 }
 
                                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                                     }
                                 });
 
-                                toSettings.setOnClickListener(v -> deleteSelected(dialog, mode, v));
+                                deleteButton.setOnClickListener(v -> deleteSelected(dialog, mode, v));
 
                                 dialog.show();
                             }
@@ -157,16 +157,16 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                 public void deleteSelected(Dialog dialog, ActionMode mode, View v) {
 
                     selected:
-                    for(ContactViewModel selectedDeletedMgs : fragment.selectedMessages) {
+                    for(ContactViewModel selectedMessage : fragment.selectedMessages) {
 
 
                         for(int i = 0; i < fragment.messages.size(); i++) {
 
-                            if(fragment.messages.get(i).equals(selectedDeletedMgs)) {
+                            if(fragment.messages.get(i).equals(selectedMessage)) {
 
                                 try {
 
-                                    fragment.deleteMessage(selectedDeletedMgs.name, fragment.messages.indexOf(selectedDeletedMgs));
+                                    fragment.deleteMessage(selectedMessage.name, fragment.messages.indexOf(selectedMessage));
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                             }
                         }
 
-                        fragment.messages.remove(selectedDeletedMgs);
+                        fragment.messages.remove(selectedMessage);
                     }
 
                     dialog.dismiss();

@@ -95,7 +95,7 @@ public class FirstTabFragment extends Fragment {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ContactViewModel chat = chats.get(position);
                 ((TextView) holder.itemView.findViewById(R.id.chatName)).setText(chat.name);
-                ((TextView) holder.itemView.findViewById(R.id.lastMessage)).setText(chat.phone + ": " + chat.pin);
+                ((TextView) holder.itemView.findViewById(R.id.lastMessage)).setText(chat.sender + ": " + chat.text);
                 ((TextView) holder.itemView.findViewById(R.id.lastTime)).setText(DateFormat.format("dd/MM/yyyy HH:mm", chat.createdAt));
                 holder.itemView.setOnClickListener(v -> {
                     Intent intent = new Intent(getActivity(), ActivityListMessages.class);

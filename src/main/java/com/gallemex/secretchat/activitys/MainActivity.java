@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
      */
     public int selectedLanguage;
     public int savedLanguage;
-    public int initialLanguage;
+    public int selectedTab;
 
     // bools
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
     // dialogs
 
     public PermissionSheet storagePermissionDialog;
-    public NotificationAccessSheet fragmentHome;
+    public NotificationAccessSheet notificationAccessSheet;
 
     // Layouts
 
@@ -133,8 +133,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
      */
     public MainActivity() {
         // register the folder picker with the activity result registry
-        androidx.activity.result.ActivityResultCallback<ActivityResult> resultCallback = o -> {
-            ActivityResult result = (ActivityResult) o;
+        androidx.activity.result.ActivityResultCallback<ActivityResult> resultCallback = result -> {
             // Only RESULT_OK is handled. On cancel the permission layout stays visible and nothing
             // is stored.
             if (result.getResultCode() == Activity.RESULT_OK) {
@@ -161,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
     public void requestFolderAccess(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.addFlags(2);
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
 
         folderPickerLauncher.launch(intent);
@@ -193,8 +192,6 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
         // Check if app needs to request scoped storage permissions.
         if(SDK_INT != 0) {
 
-            whatsAppMediaDir.exists();
-            whatsAppLegacyMediaDir.exists();
             // The legacy folder is used only when the Android/media one is absent. When neither
             // exists, only a toast appears and the layout is left as it was.
             if (whatsAppMediaDir.exists()) {
@@ -342,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
                             }
 
                             @Override
-                            public void onAdFailedToLoad(LoadAdError fad) {
+                            public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 interstitialAd = null;
 
                             }
@@ -419,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
 
         // toolbar
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setTitle("");
 
@@ -568,16 +565,16 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
 
         // notification access sheet
 
-        fragmentHome = new NotificationAccessSheet();
-        fragmentHome.setCancelable(false);
+        notificationAccessSheet = new NotificationAccessSheet();
+        notificationAccessSheet.setCancelable(false);
 
 
         // view pager
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager viewPager = findViewById(R.id.view_pager);
 
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         tabLayout.removeAllTabs();
 
         TabLayout.Tab whatsAppTab = tabLayout.newTab();
@@ -649,11 +646,10 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
         if(requestCode == 666){
             for(int pos = 0; pos < permissions.length; pos++){
                 String perm = permissions[pos];
-                int result = grantResults[pos];
 
-                // -1 is PERMISSION_DENIED. When no rationale may be shown either, the denial is
-                // permanent and PermissionSheet is shown instead.
-                if(grantResults[pos] == -1){
+                // When no rationale may be shown either, the denial is permanent and
+                // PermissionSheet is shown instead.
+                if(grantResults[pos] == PackageManager.PERMISSION_DENIED){
                     if(!shouldShowRequestPermissionRationale(perm)){
                         storagePermissionDialog = new PermissionSheet();
 
@@ -727,8 +723,8 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
             }
         }
         if(!enabled && !isFinishing()){
-            if(!fragmentHome.isAdded()){
-                fragmentHome.show(getSupportFragmentManager(),fragmentHome.getTag());
+            if(!notificationAccessSheet.isAdded()){
+                notificationAccessSheet.show(getSupportFragmentManager(),notificationAccessSheet.getTag());
             }
         }
 

@@ -81,7 +81,7 @@ public class NotificationListener extends NotificationListenerService {
             JSONArray array = new JSONArray(getSharedPreferences(packageName, MODE_PRIVATE).getString(chat, "[]"));
             if (array.length() > 0) {
                 ContactViewModel previous = ContactViewModel.fromJson(array.getJSONObject(array.length() - 1));
-                if (previous.phone.equals(sender.toString()) && previous.pin.equals(text.toString())) {
+                if (previous.sender.equals(sender.toString()) && previous.text.equals(text.toString())) {
                     return;
                 }
             }

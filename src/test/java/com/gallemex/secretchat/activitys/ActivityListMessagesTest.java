@@ -146,8 +146,8 @@ public class ActivityListMessagesTest {
         assertEquals("reply Dan", sent.getAction());
         assertEquals("See you", RemoteInput.getResultsFromIntent(sent).getCharSequence("text").toString());
         ContactViewModel own = fragment.messages.get(1);
-        assertTrue(own.enabled);
-        assertEquals("See you", own.pin);
+        assertTrue(own.sentByMe);
+        assertEquals("See you", own.text);
         assertEquals(2, new JSONArray(app.getSharedPreferences("com.whatsapp", 0).getString("Dan", "")).length());
     }
 }
