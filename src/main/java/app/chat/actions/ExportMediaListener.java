@@ -1,5 +1,6 @@
 package app.chat.actions;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.view.View;
@@ -12,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Copies the voice note, under its own name, to a folder on external storage. Before Android 13,
- * if either storage permission check returns -1, the tap does nothing.
+ * if either storage permission check is denied, the tap does nothing.
  */
 public class ExportMediaListener implements View.OnClickListener {
 
@@ -26,8 +27,8 @@ public class ExportMediaListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1
-                && ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED
+                && ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) {
             // copyVoice creates the folder when it is missing.
             File externalFile = new File(Environment.getExternalStorageDirectory() + "/Secret Chat Voice Notes/" + file.getName());
             try {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -150,9 +151,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             type = 2;
         else if (mediaItems.get(position).time.endsWith(".opus"))
             type = 1;
-        else if (mediaItems.get((position)).time.endsWith(".mp4"))
+        else if (mediaItems.get(position).time.endsWith(".mp4"))
             type = 3;
-        else if (mediaItems.get((position)).time.endsWith(".gif"))
+        else if (mediaItems.get(position).time.endsWith(".gif"))
             type = 4;
 
         return type;
@@ -240,7 +241,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public MediaAdapter(ArrayList<MessageRecord> mediaItems, Activity activity) {
-        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Secret Chat - WAMR Media");
         this.mediaItems = mediaItems;
         this.activity = activity;
     }
@@ -406,14 +406,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Below API 33, if either check returns -1, both permission names and code 777 go to
+     * Below API 33, if either check is denied, both permission names and code 777 go to
      * ActivityCompat.requestPermissions and nothing is copied on this tap.
      */
     public final void saveMedia(File file) throws IOException {
         // From Android 13 on the storage permissions are not needed for the download collection
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != -1) && (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != -1)) {
-            // && binds tighter than ||, so this runs on API 33+ or when both checks differ from
-            // -1.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED) && (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_DENIED)) {
+            // && binds tighter than ||, so this runs on API 33+ or when neither check is denied.
             copyToDownloads(file, activity);
         } else {
             final ArrayList<String> permissions = new ArrayList<String>();
@@ -463,13 +462,13 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // IS_PENDING = 1 keeps other apps from seeing the file until it is cleared below.
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
-        Uri collection = ctx.getContentResolver().
+        Uri savedUri = ctx.getContentResolver().
                 insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
 
         // Rebuilding from the URI gives the absolute form of the same path.
         File correctedSrc = new File(src.toURI());
         try (ParcelFileDescriptor pfd = ctx.getContentResolver().
-                    openFileDescriptor(collection, "w");
+                    openFileDescriptor(savedUri, "w");
              FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
              FileInputStream in = new FileInputStream(correctedSrc)) {
 
@@ -482,10 +481,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 out.write(buf, 0, len);
             }
         } catch (Exception e) {
-            e.getMessage();
             e.printStackTrace();
             // The hidden row is dropped, so no empty or partial file is shown as saved
-            ctx.getContentResolver().delete(collection, null, null);
+            ctx.getContentResolver().delete(savedUri, null, null);
             Toast.makeText(ctx, "File not saved", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -493,7 +491,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Only IS_PENDING is sent in the update, so the other columns keep their inserted values.
         values.clear();
         values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-        ctx.getContentResolver().update(collection, values, null, null);
+        ctx.getContentResolver().update(savedUri, values, null, null);
 
         Toast.makeText(ctx, "File Saved", Toast.LENGTH_SHORT).show();
     }

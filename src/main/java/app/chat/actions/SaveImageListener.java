@@ -1,5 +1,6 @@
 package app.chat.actions;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.format.DateFormat;
@@ -14,7 +15,7 @@ import java.util.Date;
 
 /**
  * Copies the picture to an external storage folder, named from the current time. Before Android
- * 13, if either permission check returns -1, the tap does nothing.
+ * 13, if either permission check is denied, the tap does nothing.
  */
 public class SaveImageListener implements View.OnClickListener {
 
@@ -29,7 +30,7 @@ public class SaveImageListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1))) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ((ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) || (ContextCompat.checkSelfPermission(adapter.activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED))) {
         } else {
             Date date = new Date() ;
             CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);

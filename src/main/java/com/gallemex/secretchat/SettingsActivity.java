@@ -42,8 +42,8 @@ public class SettingsActivity extends AppCompatActivity {
         darkSwitch.setChecked(prefs.getBoolean("dark", false));
         darkSwitch.setOnCheckedChangeListener((button, checked) -> {
             prefs.edit().putBoolean("dark", checked).apply();
-            // 2 = night mode, 1 = day mode, as SplashActivity applies it
-            AppCompatDelegate.setDefaultNightMode(checked ? 2 : 1);
+            // as SplashActivity applies it
+            AppCompatDelegate.setDefaultNightMode(checked ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         });
 
         findViewById(R.id.languagesrow).setOnClickListener(v -> startActivity(new Intent(this, LanguagesActivity.class)));

@@ -110,41 +110,34 @@ public class VoicePlayerView extends LinearLayout {
     public VoicePlayerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        // The attribute reads below use raw positions in this styleable array, so they must follow
-        // its declared order.
         TypedArray ta = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.VoicePlayerView, 0, 0);
 
         bubbleDrawable = new GradientDrawable();
         accentDrawable = new GradientDrawable();
         iconBackground = new GradientDrawable();
 
-        // attribute indices within R.styleable.VoicePlayerView
         try {
-            showElapsedTime = ta.getBoolean(10, true);
-            showTotalTime = ta.getBoolean(11, true);
+            showElapsedTime = ta.getBoolean(R.styleable.VoicePlayerView_showTiming, true);
+            showTotalTime = ta.getBoolean(R.styleable.VoicePlayerView_showTotalTime, true);
 
             // Radii are read as plain floats and passed to setCornerRadius as pixels.
-            bubbleRadius = ta.getFloat(14, 20);
-            iconRadius = ta.getFloat(2, 10);
-            accentRadius = ta.getFloat(8, 0);
+            bubbleRadius = ta.getFloat(R.styleable.VoicePlayerView_viewCornerRadius, 20);
+            iconRadius = ta.getFloat(R.styleable.VoicePlayerView_playPauseCornerRadius, 10);
+            accentRadius = ta.getFloat(R.styleable.VoicePlayerView_shareCornerRadius, 0);
 
-            accentColor = ta.getColor(7, ContextCompat.getColor(context, R.color.colorPrimary));
+            accentColor = ta.getColor(R.styleable.VoicePlayerView_shareBackgroundColor, ContextCompat.getColor(context, R.color.colorPrimary));
             // The bubble colour is not read from the attributes.
             bubbleColor = ContextCompat.getColor(context, R.color.chatbubblecolor);
 
-            seekProgressColor = ta.getColor(5, ContextCompat.getColor(context, R.color.colorPrimary));
-            thumbColor = ta.getColor(6, ContextCompat.getColor(context, R.color.colorPrimary));
-            timeTextColor = ta.getColor(4, ContextCompat.getColor(context, R.color.colorPrimary));
+            seekProgressColor = ta.getColor(R.styleable.VoicePlayerView_seekBarProgressColor, ContextCompat.getColor(context, R.color.colorPrimary));
+            thumbColor = ta.getColor(R.styleable.VoicePlayerView_seekBarThumbColor, ContextCompat.getColor(context, R.color.colorPrimary));
+            timeTextColor = ta.getColor(R.styleable.VoicePlayerView_progressTimeColor, ContextCompat.getColor(context, R.color.colorPrimary));
 
-            ta.getString(9);
-            hideSeekBar = ta.getBoolean(0, false);
+            hideSeekBar = ta.getBoolean(R.styleable.VoicePlayerView_hideSeekBar, false);
 
-            timeBackgroundColor = ta.getColor(12, ContextCompat.getColor(context, R.color.transparent));
+            timeBackgroundColor = ta.getColor(R.styleable.VoicePlayerView_timingBackgroundColor, ContextCompat.getColor(context, R.color.transparent));
 
-            ta.getColor(15, ContextCompat.getColor(context, R.color.colorPrimary));
-            ta.getColor(16, ContextCompat.getColor(context, R.color.colorPrimary));
-
-            loadingColor = ta.getColor(3, ContextCompat.getColor(context, R.color.colorPrimary));
+            loadingColor = ta.getColor(R.styleable.VoicePlayerView_progressLoadingColor, ContextCompat.getColor(context, R.color.colorPrimary));
         } finally {
             // Recycling sits in finally so the TypedArray is released even if a read throws.
             ta.recycle();

@@ -3,6 +3,7 @@ package com.gallemex.secretchat.activitys;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
      */
     public void saveImage(String uri, View view) {
         // API 30 and above: no storage permission is requested
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             Date date = new Date();
             CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
             try {
@@ -78,8 +79,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                         throw new IOException("Cant able to create file");
                     }
                 }
-                java.io.OutputStream out;
-                out = new FileOutputStream(file);
+                java.io.OutputStream out = new FileOutputStream(file);
                 // store a new image
                 finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
@@ -92,22 +92,22 @@ public class FullscreenImageActivity extends AppCompatActivity {
         } else {
             // below API 30 the storage permissions are asked for first
 
-            if (ContextCompat.checkSelfPermission(FullscreenImageActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == -1 || ContextCompat.checkSelfPermission(FullscreenImageActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
-                ArrayList permissionsNeeded = new ArrayList();
-                ArrayList permissionsList = new ArrayList();
+            if (ContextCompat.checkSelfPermission(FullscreenImageActivity.this, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(FullscreenImageActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
+                ArrayList<String> permissionsNeeded = new ArrayList<>();
+                ArrayList<String> permissionsList = new ArrayList<>();
                 permissionsNeeded.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
                 permissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-                for (String perm : (ArrayList<String>) permissionsList) {
-                    if (ContextCompat.checkSelfPermission(FullscreenImageActivity.this, perm) != 0) {
+                for (String perm : permissionsList) {
+                    if (ContextCompat.checkSelfPermission(FullscreenImageActivity.this, perm) != PackageManager.PERMISSION_GRANTED) {
                         permissionsNeeded.add(perm);
                     }
                 }
 
-                String[] permissionsNeedsaf = new String[permissionsNeeded.size()];
-                permissionsNeeded.toArray(permissionsNeedsaf);
+                String[] permissionsArray = new String[permissionsNeeded.size()];
+                permissionsNeeded.toArray(permissionsArray);
                 // Request code 666 must match the case in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(FullscreenImageActivity.this, permissionsNeedsaf, 666);
+                ActivityCompat.requestPermissions(FullscreenImageActivity.this, permissionsArray, 666);
             } else {
                 Date date = new Date();
                 CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", date);
@@ -133,9 +133,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                         }
                     }
 
-                    java.io.OutputStream out;
-
-                    out = new FileOutputStream(file);
+                    java.io.OutputStream out = new FileOutputStream(file);
 
                     // store a new image
                     finalBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -161,7 +159,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
                     String permission = permissions[i];
                     // A denial with no rationale to show means the system dialog will not
                     // reappear, so PermissionSheet is shown instead.
-                    if (grantResults[i] == -1 && !shouldShowRequestPermissionRationale(permission)) {
+                    if (grantResults[i] == PackageManager.PERMISSION_DENIED && !shouldShowRequestPermissionRationale(permission)) {
                         permissionRequester = new PermissionSheet();
                         if (!permissionRequester.isAdded()) {
                             permissionRequester.show(getSupportFragmentManager(), permissionRequester.getTag());
@@ -202,7 +200,7 @@ public class FullscreenImageActivity extends AppCompatActivity {
         values.put(MediaStore.MediaColumns.IS_PENDING, 1);
 
         // RELATIVE_PATH and IS_PENDING are API 29+ columns written to the primary external volume.
-        Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external_primary"), values);
+        Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY), values);
         File originalFile = new File(toSaveFile.toURI());
         try (ParcelFileDescriptor pfd = context.getContentResolver().openFileDescriptor(uri, "w");
              FileOutputStream out = new FileOutputStream(pfd.getFileDescriptor());
@@ -253,11 +251,11 @@ public class FullscreenImageActivity extends AppCompatActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(uri);
         ImageView image = findViewById(R.id.fullimage);
         image.setImageBitmap(bitmap);
-        FloatingActionButton floatshare = findViewById(R.id.floatingActionButtonShare);
-        floatshare.setVisibility(View.GONE);
+        FloatingActionButton shareButton = findViewById(R.id.floatingActionButtonShare);
+        shareButton.setVisibility(View.GONE);
 
-        FloatingActionButton floatdownload = findViewById(R.id.floatingActionButton2);
-        floatdownload.setOnClickListener(view -> {
+        FloatingActionButton downloadButton = findViewById(R.id.floatingActionButton2);
+        downloadButton.setOnClickListener(view -> {
             saveImage(uri, view);
         });
     }

@@ -28,7 +28,7 @@ import java.util.Locale;
 public class SplashActivity extends AppCompatActivity {
 
 
-    public SharedPreferences.Editor pencil;
+    public SharedPreferences.Editor editor;
     public SharedPreferences prefs;
 
     // shared prefs
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         // language
 
         prefs = getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
-        pencil  = prefs.edit();
+        editor  = prefs.edit();
 
         firstTime = prefs.getBoolean("langfirsttime",true);
 
@@ -131,8 +131,8 @@ public class SplashActivity extends AppCompatActivity {
             // as false below.
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    pencil.putBoolean("dark",true);
-                    pencil.apply();
+                    editor.putBoolean("dark",true);
+                    editor.apply();
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
@@ -148,19 +148,18 @@ public class SplashActivity extends AppCompatActivity {
         SharedPreferences prefsDark = getSharedPreferences(sharedPrefsName,
                 Context.MODE_PRIVATE);
 
-        boolean darked = prefsDark.getBoolean("dark", false);
+        boolean dark = prefsDark.getBoolean("dark", false);
 
-        // 2 = night mode, 1 = day mode
-        if(darked) AppCompatDelegate.setDefaultNightMode(2);
-        else AppCompatDelegate.setDefaultNightMode(1);
+        if(dark) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+        else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
     }
 
 
     public final void saveLanguage(int langCode){
-        SharedPreferences.Editor secondEditor = getSharedPreferences(langPrefsName, MODE_PRIVATE).edit();
-        secondEditor.putInt("selectedlanguage", langCode);
-        secondEditor.apply();
+        SharedPreferences.Editor languageEditor = getSharedPreferences(langPrefsName, MODE_PRIVATE).edit();
+        languageEditor.putInt("selectedlanguage", langCode);
+        languageEditor.apply();
     }
 
 
@@ -182,8 +181,6 @@ public class SplashActivity extends AppCompatActivity {
     public final Runnable navigateRunnable = new Runnable() {
         public void run() {
 
-            String firstTimeText = "" + firstTime;
-
             if(!firstTime)
             {
                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
@@ -192,8 +189,8 @@ public class SplashActivity extends AppCompatActivity {
             {
                 // langfirsttime is cleared only when navigation actually runs. If the screen is
                 // left earlier, the first-run steps repeat on the next launch.
-                pencil.putBoolean("langfirsttime", false);
-                pencil.apply();
+                editor.putBoolean("langfirsttime", false);
+                editor.apply();
                 firstTime = false;
 
 
