@@ -151,9 +151,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             type = 2;
         else if (mediaItems.get(position).time.endsWith(".opus"))
             type = 1;
-        else if (mediaItems.get(position).time.endsWith(".mp4"))
+        else if (mediaItems.get((position)).time.endsWith(".mp4"))
             type = 3;
-        else if (mediaItems.get(position).time.endsWith(".gif"))
+        else if (mediaItems.get((position)).time.endsWith(".gif"))
             type = 4;
 
         return type;

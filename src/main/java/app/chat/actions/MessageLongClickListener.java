@@ -91,11 +91,11 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                             }
 
                             //Remove the last new line command... otherwise the line break will appear at end of text
-                            int lastNewlineIndex = messages.lastIndexOf("\n");
-                            String copiedText = messages.substring(0, lastNewlineIndex);
+                            int last_newline_index = messages.lastIndexOf("\n");
+                            String our_text = messages.substring(0, last_newline_index);
 
                             ClipboardManager clipboard = (ClipboardManager) fragment.activity.getSystemService(Activity.CLIPBOARD_SERVICE);
-                            ClipData clip = ClipData.newPlainText("Message text", copiedText);
+                            ClipData clip = ClipData.newPlainText("Message text", our_text);
                             clipboard.setPrimaryClip(clip);
 
                             Toast.makeText(fragment.activity, "Message copied", Toast.LENGTH_SHORT).show();
@@ -109,10 +109,10 @@ public class MessageLongClickListener implements View.OnLongClickListener{
 
                             if (fragment.selectedMessages.size() != 0) {
 
-                                String[] selectedCount = {""};
+                                String[] msglen = {""};
 
-                                //Observe the count of selected messages and store it into selectedCount
-                                fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, new FirstValueObserver(selectedCount));
+                                //Observe the count of selected messages and store it into msglen
+                                fragment.viewModel.selectedCount.observe((LifecycleOwner) fragment.activity, new FirstValueObserver(msglen));
 
                                 //Time to create a Dialog (instead of an Alert-Dialog):
                                 Dialog dialog = new Dialog(fragment.activity);
@@ -126,14 +126,14 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                                 TextView header = dialog.findViewById(R.id.titlesheet);
                                 TextView description = dialog.findViewById(R.id.descriptionsheet);
 
-                                if (Integer.parseInt(selectedCount[0]) > 1) {
+                                if (Integer.parseInt(msglen[0]) > 1) {
 
                                     header.setText(fragment.context.getResources().getString(R.string.delete_messages));
-                                    description.setText(selectedCount[0] + " Messages selected");
+                                    description.setText(msglen[0] + " Messages selected");
                                 } else {
 
                                     header.setText("Delete message");
-                                    description.setText(selectedCount[0] + " Message selected");
+                                    description.setText(msglen[0] + " Message selected");
                                 }
 
                                 cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -157,16 +157,16 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                 public void deleteSelected(Dialog dialog, ActionMode mode, View v) {
 
                     selected:
-                    for(ContactViewModel selectedMessage : fragment.selectedMessages) {
+                    for(ContactViewModel selectedDeletedMgs : fragment.selectedMessages) {
 
 
                         for(int i = 0; i < fragment.messages.size(); i++) {
 
-                            if(fragment.messages.get(i).equals(selectedMessage)) {
+                            if(fragment.messages.get(i).equals(selectedDeletedMgs)) {
 
                                 try {
 
-                                    fragment.deleteMessage(selectedMessage.name, fragment.messages.indexOf(selectedMessage));
+                                    fragment.deleteMessage(selectedDeletedMgs.name, fragment.messages.indexOf(selectedDeletedMgs));
                                 } catch (JSONException e) {
 
                                     e.printStackTrace();
@@ -176,7 +176,7 @@ public class MessageLongClickListener implements View.OnLongClickListener{
                             }
                         }
 
-                        fragment.messages.remove(selectedMessage);
+                        fragment.messages.remove(selectedDeletedMgs);
                     }
 
                     dialog.dismiss();

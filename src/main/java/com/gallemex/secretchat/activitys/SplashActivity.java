@@ -28,7 +28,7 @@ import java.util.Locale;
 public class SplashActivity extends AppCompatActivity {
 
 
-    public SharedPreferences.Editor editor;
+    public SharedPreferences.Editor pencil;
     public SharedPreferences prefs;
 
     // shared prefs
@@ -87,7 +87,7 @@ public class SplashActivity extends AppCompatActivity {
         // language
 
         prefs = getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
-        editor  = prefs.edit();
+        pencil  = prefs.edit();
 
         firstTime = prefs.getBoolean("langfirsttime",true);
 
@@ -131,8 +131,8 @@ public class SplashActivity extends AppCompatActivity {
             // as false below.
             switch (nightModeFlags) {
                 case Configuration.UI_MODE_NIGHT_YES:
-                    editor.putBoolean("dark",true);
-                    editor.apply();
+                    pencil.putBoolean("dark",true);
+                    pencil.apply();
                     break;
 
                 case Configuration.UI_MODE_NIGHT_NO:
@@ -157,9 +157,9 @@ public class SplashActivity extends AppCompatActivity {
 
 
     public final void saveLanguage(int langCode){
-        SharedPreferences.Editor languageEditor = getSharedPreferences(langPrefsName, MODE_PRIVATE).edit();
-        languageEditor.putInt("selectedlanguage", langCode);
-        languageEditor.apply();
+        SharedPreferences.Editor secondEditor = getSharedPreferences(langPrefsName, MODE_PRIVATE).edit();
+        secondEditor.putInt("selectedlanguage", langCode);
+        secondEditor.apply();
     }
 
 
@@ -189,8 +189,8 @@ public class SplashActivity extends AppCompatActivity {
             {
                 // langfirsttime is cleared only when navigation actually runs. If the screen is
                 // left earlier, the first-run steps repeat on the next launch.
-                editor.putBoolean("langfirsttime", false);
-                editor.apply();
+                pencil.putBoolean("langfirsttime", false);
+                pencil.apply();
                 firstTime = false;
 
 
