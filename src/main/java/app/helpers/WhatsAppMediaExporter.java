@@ -44,27 +44,25 @@ public class WhatsAppMediaExporter {
                     String document_id = c.getString(0);
                     String display_name = c.getString(1); //actual file name (ex: WhatsApp Images)
                     String mime_type = c.getString(2);
-                    Uri fnu = buildDocumentUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri()) + "/" + display_name);
+                    Uri mediaUri = buildDocumentUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri()) + "/" + display_name);
 
                     //Checking if its a valid folder
                     if (mime_type.contains("/directory")) {
 
                         if (display_name.equals(type)) {
-                            try (Cursor he = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
+                            try (Cursor typeFiles = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
                                     Document.COLUMN_DOCUMENT_ID,
                                     Document.COLUMN_DISPLAY_NAME,
                                     Document.COLUMN_MIME_TYPE,
                                     Document.COLUMN_LAST_MODIFIED
                             }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
-                                while (he.moveToNext()) {
-                                    String en = he.getString(1);
-                                    if (en.contains(".nomedia"))
+                                while (typeFiles.moveToNext()) {
+                                    String fileName = typeFiles.getString(1);
+                                    if (fileName.contains(".nomedia"))
                                         continue;
 
-                                    Uri fileUri = buildDocumentUriUsingTree(fnu, getTreeDocumentId(fnu) + "/" + display_name + "/" + en);
-                                    fileUri.toString();
+                                    Uri fileUri = buildDocumentUriUsingTree(mediaUri, getTreeDocumentId(mediaUri) + "/" + display_name + "/" + fileName);
                                     if (new File(fileUri.getPath()).getName().equals(mediaFile)) {
-                                        fileUri.toString();
                                         try (InputStream in = context.getContentResolver().openInputStream(fileUri);
                                              OutputStream out = context.getContentResolver().openOutputStream(uri)) {
                                             // Transfer bytes from in to out
@@ -80,33 +78,32 @@ public class WhatsAppMediaExporter {
                                 }
                             }
                         } else if (Objects.equals(display_name, status)) {
-                            try (Cursor h = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
+                            try (Cursor statusFiles = context.getContentResolver().query(buildChildDocumentsUriUsingTree(buildChildDocumentsUriUsingTree(f.getUri(), getTreeDocumentId(f.getUri())), document_id), new String[]{
                                     Document.COLUMN_DOCUMENT_ID,
                                     Document.COLUMN_DISPLAY_NAME,
                                     Document.COLUMN_MIME_TYPE,
                                     Document.COLUMN_LAST_MODIFIED
                             }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
-                                while (h.moveToNext()) {
-                                    String oz = h.getString(0);
-                                    String n = h.getString(1);
-                                    String mn = h.getString(2);
-                                    if (n.contains(".nomedia"))
+                                while (statusFiles.moveToNext()) {
+                                    String subfolderId = statusFiles.getString(0);
+                                    String subfolderName = statusFiles.getString(1);
+                                    String subfolderMime = statusFiles.getString(2);
+                                    if (subfolderName.contains(".nomedia"))
                                         continue;
 
-                                    if (mn.contains("/directory") && n.equals(type)) {
-                                        try (Cursor hd = context.getContentResolver().query(buildChildDocumentsUriUsingTree(fnu, oz), new String[]{
+                                    if (subfolderMime.contains("/directory") && subfolderName.equals(type)) {
+                                        try (Cursor subfolderFiles = context.getContentResolver().query(buildChildDocumentsUriUsingTree(mediaUri, subfolderId), new String[]{
                                                 Document.COLUMN_DOCUMENT_ID,
                                                 Document.COLUMN_DISPLAY_NAME,
                                                 Document.COLUMN_MIME_TYPE,
                                                 Document.COLUMN_LAST_MODIFIED
                                         }, null, null, Document.COLUMN_LAST_MODIFIED + " desc")) {
-                                            while (hd.moveToNext()) {
-                                                String en = hd.getString(1);
-                                                if (n.contains(".nomedia"))
+                                            while (subfolderFiles.moveToNext()) {
+                                                String fileName = subfolderFiles.getString(1);
+                                                if (subfolderName.contains(".nomedia"))
                                                     continue;
 
-                                                Uri fileUri = buildDocumentUriUsingTree(fnu, getTreeDocumentId(fnu) + "/" + display_name + "/" + n + "/" + en);
-                                                fileUri.toString();
+                                                Uri fileUri = buildDocumentUriUsingTree(mediaUri, getTreeDocumentId(mediaUri) + "/" + display_name + "/" + subfolderName + "/" + fileName);
 
                                                 if (fileUri.toString().endsWith(".opus")) //Checking if is a voice note found in status
                                                 {

@@ -102,37 +102,35 @@ public class DeletedMediaFragment extends Fragment {
                     }
 
                     String filename = file.getName();
-                    String Hour = file.getAbsolutePath();
+                    String path = file.getAbsolutePath();
 
-                    messageRecord = new MessageRecord(date, filename, Hour);
+                    messageRecord = new MessageRecord(date, filename, path);
 
                     arrayList.add(messageRecord);
-
-                    String dbg = file.getName();
                 }
             }
         }
 
         DeletedFilesHeaderAdapter adapter = new DeletedFilesHeaderAdapter(this, arrayList);
 
-        k.a.a.f.a soraCallback = recyclerView.U0;
-        if (soraCallback != null) {
+        k.a.a.f.a sectionConfig = recyclerView.U0;
+        if (sectionConfig != null) {
 
             RecyclerView.ItemDecoration divider;
-            int i = soraCallback.l;
+            int i = sectionConfig.l;
 
             if (i == 0) {
 
                 Context context = recyclerView.getContext();
-                divider = new b_2(context, adapter, soraCallback);
+                divider = new b_2(context, adapter, sectionConfig);
             } else if (i != 1) {
 
                 Context context = recyclerView.getContext();
-                divider = new b_2(context, adapter, soraCallback);
+                divider = new b_2(context, adapter, sectionConfig);
             } else {
 
                 Context context = recyclerView.getContext();
-                divider = new k.a.a.e.a(context, adapter, soraCallback);
+                divider = new k.a.a.e.a(context, adapter, sectionConfig);
             }
 
             recyclerView.addItemDecoration(divider);

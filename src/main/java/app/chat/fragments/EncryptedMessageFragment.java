@@ -288,10 +288,10 @@ public class EncryptedMessageFragment extends Fragment {
 
 
         // Map the bits onto zero-width characters
-        String zr = zeroWidth.replaceAll("0", "\u200D");
-        String zn = zr.replaceAll("1", "\uFEFF");
+        String zeroBits = zeroWidth.replaceAll("0", "\u200D");
+        String hiddenSecret = zeroBits.replaceAll("1", "\uFEFF");
 
-        String phrase = AddLock ? message + zn + " \uD83D\uDD12" : message + zn + " ";
+        String phrase = AddLock ? message + hiddenSecret + " \uD83D\uDD12" : message + hiddenSecret + " ";
 
         if (copy) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Activity.CLIPBOARD_SERVICE);

@@ -19,8 +19,8 @@ public class FAQActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
-        ImageView returnd=findViewById(R.id.backicon);
-        returnd.setOnClickListener(view -> {
+        ImageView backIcon=findViewById(R.id.backicon);
+        backIcon.setOnClickListener(view -> {
             finish();
         });
         // One-element arrays are used because lambdas can only capture effectively final locals.

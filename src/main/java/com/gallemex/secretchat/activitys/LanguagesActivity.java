@@ -40,8 +40,8 @@ public class LanguagesActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang);
-        ImageView returnd=findViewById(R.id.backicon);
-        returnd.setOnClickListener(view -> {
+        ImageView backIcon=findViewById(R.id.backicon);
+        backIcon.setOnClickListener(view -> {
             finish();
         });
         languagegroup = findViewById(R.id.radiogroup);

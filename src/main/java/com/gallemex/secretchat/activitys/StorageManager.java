@@ -1,6 +1,5 @@
 package com.gallemex.secretchat.activitys;
 
-import android.database.DataSetObservable;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -48,8 +47,7 @@ public class StorageManager extends AppCompatActivity {
 
         // view pager
 
-        FragmentManager _fragmentManger = getSupportFragmentManager();
-        DataSetObservable _dataSet = new DataSetObservable();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
 
         ArrayList adapters = new ArrayList<>();
@@ -71,7 +69,7 @@ public class StorageManager extends AppCompatActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
 
-        viewPager.setAdapter(new FragmentPagerAdapter(_fragmentManger, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        viewPager.setAdapter(new FragmentPagerAdapter(fragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 return (Fragment) adapters.get(position);

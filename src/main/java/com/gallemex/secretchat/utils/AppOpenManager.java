@@ -38,14 +38,14 @@ import java.util.Date;
 
 /**
  * Keeps at most one cached ad with the time it arrived, and tracks the started or resumed activity
- * so f can show the ad there.
+ * so onStart can show the ad there.
  */
 public class AppOpenManager implements DefaultLifecycleObserver, Application.ActivityLifecycleCallbacks {
     public a appOpenAd = null;
     public a.a_2 loadCallback;
     public long loadTime = 0L;
     /**
-     * Static, so every instance shares it; while true, f neither shows nor loads.
+     * Static, so every instance shares it; while true, onStart neither shows nor loads.
      */
     public static boolean isShowingAd = false;
     public Activity currentActivity;
@@ -54,16 +54,15 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
     public AppOpenManager(AppClass application) {
         this.application = application;
         this.application.registerActivityLifecycleCallbacks(this);
-        // Registered only after the lifecycle callbacks, so currentActivity can be set before f
+        // Registered only after the lifecycle callbacks, so currentActivity can be set before onStart
         // runs.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void onStart(LifecycleOwner each) {
-        // When the splash sets this flag, f does nothing at all: no show and no load.
+    public void onStart(LifecycleOwner owner) {
+        // When the splash sets this flag, onStart does nothing at all: no show and no load.
         if(!SplashActivity.skipAppOpenAd) {
-            currentActivity.getClass().getSimpleName().equals("SplashActivity");
             // Shows only when nothing is on screen and the cached ad is under four hours old;
             // otherwise starts a new load.
             if (!isShowingAd && isAdAvailable()) {
@@ -192,7 +191,6 @@ public class AppOpenManager implements DefaultLifecycleObserver, Application.Act
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activity.getClass().getSimpleName();
         // Clears the reference on any destroy, even one that was not the current activity.
         currentActivity = null;
     }
