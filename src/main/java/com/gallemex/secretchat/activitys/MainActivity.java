@@ -160,7 +160,6 @@ public class MainActivity extends AppCompatActivity implements FirstTabFragment.
     public void requestFolderAccess(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("android.provider.extra.INITIAL_URI", uri);
 
         folderPickerLauncher.launch(intent);
